@@ -1,0 +1,28 @@
+package com.obbelix.ailearn.lib.extensions
+
+import android.view.View
+
+fun <T : View> T.click(clickAction: (T) -> Unit) {
+    setOnClickListener {
+        // The throttle stamp is a tag keyed by the view id, so views without an id are never
+        // throttled.
+        if (this@click.id == View.NO_ID) {
+            clickAction(it as T)
+            return@setOnClickListener
+        }
+        if (clickEnable()) {
+            clickAction(it as T)
+        }
+    }
+}
+
+// Throttles clicks: allowed only if at least 1000 ms passed since the last accepted click
+fun <T : View> T.clickEnable(): Boolean {
+    val millis = System.currentTimeMillis()
+    val timeCatch = getTag(id) as Long? ?: 0L
+    val clickEnable = millis - timeCatch >= 1000
+    if (clickEnable) {
+        setTag(id, millis)
+    }
+    return clickEnable
+}

@@ -1,0 +1,29 @@
+package com.obbelix.ailearn.lib.ui.base.jshandler;
+
+import android.app.Activity;
+
+import com.obbelix.ailearn.lib.jsbridge.FinishJsCallBack;
+import com.obbelix.ailearn.lib.jsbridge.JsBridgeBean;
+import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
+
+public final class CloseHandler implements ResponseHandler {
+    public static final Companion Companion = new Companion();
+    private final Activity activity;
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public CloseHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handler(JsBridgeBean jsBridgeParam, FinishJsCallBack finishJsCallBack) {
+        this.activity.finish();
+        if (!(finishJsCallBack == null)) {
+            finishJsCallBack.callBackJs(null);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.obbelix.ailearn.lib.ui.base.jshandler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.obbelix.ailearn.lib.jsbridge.FinishJsCallBack;
+import com.obbelix.ailearn.lib.jsbridge.JsBridgeBean;
+import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
+
+import org.json.JSONObject;
+
+public final class GoLoginHandler implements ResponseHandler {
+    public static final Companion Companion = new Companion();
+    private final Context context;
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public GoLoginHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void handler(JsBridgeBean jsBridgeParam, FinishJsCallBack finishJsCallBack) {
+        JSONObject params = jsBridgeParam.getParams();
+        if (params != null) {
+            String code = params.optString("code");
+            String errorMsg = params.optString("errorMsg");
+            Intent intent = new Intent("broadcast_action_logout");
+            intent.putExtra("code", code);
+            intent.putExtra("msg", errorMsg);
+            LocalBroadcastManager.getInstance(this.context).a(intent);
+        }
+        if (!(finishJsCallBack == null)) {
+            finishJsCallBack.callBackJs(null);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.obbelix.ailearn.lib.ui.base.jshandler;
+
+import com.obbelix.ailearn.lib.jsbridge.FinishJsCallBack;
+import com.obbelix.ailearn.lib.jsbridge.JsBridgeBean;
+import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
+import com.obbelix.ailearn.lib.ui.widgets.CommBeatLoadingView;
+
+import org.json.JSONObject;
+
+public final class LoadingHandler implements ResponseHandler {
+    public static final Companion Companion = new Companion();
+    private final CommBeatLoadingView loadingView;
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public LoadingHandler(CommBeatLoadingView loadingView) {
+        this.loadingView = loadingView;
+    }
+
+    @Override
+    public void handler(JsBridgeBean jsBridgeParam, FinishJsCallBack finishJsCallBack) {
+        JSONObject params = jsBridgeParam.getParams();
+        if (params != null) {
+            if (params.optBoolean("isShow")) {
+                this.loadingView.show();
+            } else {
+                this.loadingView.hide(true);
+            }
+        }
+        if (!(finishJsCallBack == null)) {
+            finishJsCallBack.callBackJs(null);
+        }
+    }
+}

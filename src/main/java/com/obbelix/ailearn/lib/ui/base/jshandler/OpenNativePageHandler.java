@@ -1,0 +1,40 @@
+package com.obbelix.ailearn.lib.ui.base.jshandler;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.obbelix.ailearn.lib.jsbridge.FinishJsCallBack;
+import com.obbelix.ailearn.lib.jsbridge.JsBridgeBean;
+import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
+
+import org.json.JSONObject;
+
+public final class OpenNativePageHandler implements ResponseHandler {
+    public static final Companion Companion = new Companion();
+    private final Activity activity;
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public OpenNativePageHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handler(JsBridgeBean jsBridgeParam, FinishJsCallBack finishJsCallBack) {
+        JSONObject params = jsBridgeParam.getParams();
+        if (params != null) {
+            String uri = params.optString("uri");
+            if (!TextUtils.isEmpty(uri)) {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+            }
+        }
+        if (!(finishJsCallBack == null)) {
+            finishJsCallBack.callBackJs(null);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.obbelix.tysx.mistakenote;
+
+import android.content.Context;
+
+import kotlin.NoWhenBranchMatchedException;
+
+public final class ServerUrls {
+    public static final String CONSTANTS_BASE_WEB_URL_ONLINE = "https://web.service.example";
+    private static final String CONSTANTS_BASE_URL_ONLINE = "https://api.service.example/api/v1/";
+
+    public static final String CONSTANTS_BASE_WEB_URL_PRE_ONLINE = "http://203.0.113.10";
+    private static final String CONSTANTS_BASE_URL_PRE_ONLINE = CONSTANTS_BASE_WEB_URL_PRE_ONLINE + "/api/v1/";
+
+    public static final String CONSTANTS_BASE_WEB_URL_QA = "http://qa-web.service.example";
+    private static final String CONSTANTS_BASE_URL_QA = "http://qa-api.service.example/api/v1/";
+
+    public static final String CONSTANTS_BASE_WEB_URL_DEV = "http://dev-web.service.example";
+    private static final String CONSTANTS_BASE_URL_DEV = "http://dev-api.service.example/api/v1/";
+
+    /**
+     * 当前使用的网络环境
+     */
+    private static final NetMode NET_MODE = NetMode.ONLINE;
+
+    public static final String getApiBaseUrl() {
+        switch (NET_MODE) {
+            case ONLINE:
+                return CONSTANTS_BASE_URL_ONLINE;
+            case PRE_ONLINE:
+                return CONSTANTS_BASE_URL_PRE_ONLINE;
+            case QA:
+                return CONSTANTS_BASE_URL_QA;
+            case DEV:
+                return CONSTANTS_BASE_URL_DEV;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    public static final String getWebBaseUrl() {
+        switch (NET_MODE) {
+            case ONLINE:
+                return CONSTANTS_BASE_WEB_URL_ONLINE;
+            case PRE_ONLINE:
+                return CONSTANTS_BASE_WEB_URL_PRE_ONLINE;
+            case QA:
+                return CONSTANTS_BASE_WEB_URL_QA;
+            case DEV:
+                return CONSTANTS_BASE_WEB_URL_DEV;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    public static final String getWebUserAgentString() {
+        Context context = MistakeNoteApplication.Companion.getInstance();
+        String versionName;
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            versionName = null;
+        }
+        return " tysx_app " + "tysx_version/" + versionName;
+    }
+
+}

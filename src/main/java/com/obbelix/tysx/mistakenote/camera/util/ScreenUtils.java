@@ -1,0 +1,23 @@
+package com.obbelix.tysx.mistakenote.camera.util;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+public class ScreenUtils {
+    /**
+     * System resources need no Context but reflect the whole display, not this app's
+     * configuration.
+     */
+    public static DisplayMetrics getDisplayMetrics2() {
+        Resources res = Resources.getSystem();
+        return res.getDisplayMetrics();
+    }
+    
+    public static int getScreenWidth() {
+        return getDisplayMetrics2().widthPixels;
+    }
+    
+    public static int getScreenHeight() {
+        return getDisplayMetrics2().heightPixels;
+    }
+}

@@ -1,0 +1,36 @@
+package com.obbelix.tysx.mistakenote.download;
+
+import android.os.Environment;
+
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+
+import java.io.File;
+
+/**
+ * 下载功能管理类
+ */
+
+public final class DownloadManager {
+    public static final DownloadManager instance = new DownloadManager();
+
+    private DownloadManager() {
+    }
+
+    public final DownloadTask downloadFile(long id, String url, String fileName, DownloadListener listener) {
+        DownloadTask task = new DownloadTask.Builder(url, getParentFilePath()).a(fileName).a(30).a(false).a();
+        task.a(Long.valueOf(id));
+        task.a(listener);
+        return task;
+    }
+
+    public final File getParentFilePath() {
+        File file = Environment.getExternalStorageDirectory();
+        String path = file.getAbsolutePath() + "/download";
+        File file1 = new File(path);
+        if (!file1.exists()) {
+            file1.mkdir();
+        }
+        return file1;
+    }
+}

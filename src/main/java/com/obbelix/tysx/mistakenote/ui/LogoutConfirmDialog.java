@@ -1,0 +1,31 @@
+package com.obbelix.tysx.mistakenote.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obbelix.tysx.mistake_note.R;
+
+public class LogoutConfirmDialog extends android.support.v4.app.DialogFragment {
+
+    View dialogView;
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        dialogView = paramLayoutInflater.inflate(R.layout.dialog_logout_confirm, null);
+        dialogView.findViewById(R.id.text_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                LogoutConfirmDialog.this.dismiss();
+            }
+        });
+        return dialogView;
+    }
+
+    @Override
+    public int show(FragmentTransaction transaction, String tag) {
+        return super.show(transaction, tag);
+    }
+}
