@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.f.b.j;
-import b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbelix.ailearn.lib.ui.base.BaseActivity;
 import com.obbelix.tysx.mistake_note.R;
@@ -18,8 +17,6 @@ import com.obbelix.tysx.mistakenote.ViewIds;
 
 import java.util.HashMap;
 
-@m(a = {1, 1, 13}, b = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0015\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001:\u0001\rB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\t\u001a\u00020\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0016R\u001a\u0010\u0003\u001a\u00020\u0004X\u0080\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\u000e", c = {"Lcom/obbelix/tysx/mistakenote/ui/GuideActivity;",
-        "Lcom/obbelix/ailearn/lib/ui/base/BaseActivity;", "()V", "guideResources", "", "getGuideResources$app_huaweiRelease", "()[I", "setGuideResources$app_huaweiRelease", "([I)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "MyPagerAdapter", "app_huaweiRelease"})
 public final class GuideActivity extends BaseActivity {
     private HashMap viewCache;
     private int[] guideResources;
@@ -29,7 +26,7 @@ public final class GuideActivity extends BaseActivity {
     }
 
     public final void setGuideResources$app_huaweiRelease(int[] iArr) {
-        j.b(iArr, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(iArr, "<set-?>");
         this.guideResources = iArr;
     }
 
@@ -38,33 +35,33 @@ public final class GuideActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_guide);
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.Id.vp);
-        j.a(viewPager, "vp");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "vp");
         viewPager.setAdapter(new MyPagerAdapter());
-        ((ViewPager) _$_findCachedViewById(ViewIds.Id.vp)).a(new ViewPager.e() {
-            @Override // android.support.v4.view.ViewPager.e
-            public void b(int i) {
+        ((ViewPager) _$_findCachedViewById(ViewIds.Id.vp)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+            public void onPageScrollStateChanged(int i) {
             }
 
-            @Override // android.support.v4.view.ViewPager.e
-            public void a(int i, float f, int i2) {
+            @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
-            @Override // android.support.v4.view.ViewPager.e
-            public void a(int i) {
+            @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+            public void onPageSelected(int i) {
                 ImageView imageView = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1);
-                j.a(imageView, "dot1");
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "dot1");
                 imageView.setVisibility(0);
                 ImageView imageView2 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2);
-                j.a(imageView2, "dot2");
+                Intrinsics.checkExpressionValueIsNotNull(imageView2, "dot2");
                 imageView2.setVisibility(0);
                 ImageView imageView3 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3);
-                j.a(imageView3, "dot3");
+                Intrinsics.checkExpressionValueIsNotNull(imageView3, "dot3");
                 imageView3.setVisibility(0);
                 ImageView imageView4 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4);
-                j.a(imageView4, "dot4");
+                Intrinsics.checkExpressionValueIsNotNull(imageView4, "dot4");
                 imageView4.setVisibility(0);
                 ImageView imageView5 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5);
-                j.a(imageView5, "dot5");
+                Intrinsics.checkExpressionValueIsNotNull(imageView5, "dot5");
                 imageView5.setVisibility(0);
                 switch (i) {
                     case 0:
@@ -97,19 +94,19 @@ public final class GuideActivity extends BaseActivity {
                         return;
                     case 4: {
                         ImageView imageView6 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1);
-                        j.a(imageView6, "dot1");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView6, "dot1");
                         imageView6.setVisibility(8);
                         ImageView imageView7 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2);
-                        j.a(imageView7, "dot2");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView7, "dot2");
                         imageView7.setVisibility(8);
                         ImageView imageView8 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3);
-                        j.a(imageView8, "dot3");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView8, "dot3");
                         imageView8.setVisibility(8);
                         ImageView imageView9 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4);
-                        j.a(imageView9, "dot4");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView9, "dot4");
                         imageView9.setVisibility(8);
                         ImageView imageView10 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5);
-                        j.a(imageView10, "dot5");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView10, "dot5");
                         imageView10.setVisibility(8);
                         return;
                     }
@@ -130,7 +127,6 @@ public final class GuideActivity extends BaseActivity {
         this.guideResources = iArr;
     }
 
-    @m(a = {1, 1, 13}, b = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\b\u0080\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J \u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0016J\b\u0010\u000b\u001a\u00020\bH\u0016J\u0018\u0010\f\u001a\u00020\r2\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bH\u0016J\u0018\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\r2\u0006\u0010\t\u001a\u00020\nH\u0016\u00a8\u0006\u0011", c = {"Lcom/obbelix/tysx/mistakenote/ui/GuideActivity$MyPagerAdapter;", "Landroid/support/v4/view/PagerAdapter;", "(Lcom/obbelix/tysx/mistakenote/ui/GuideActivity;)V", "destroyItem", "", "container", "Landroid/view/ViewGroup;", "position", "", "object", "", "getCount", "instantiateItem", "Landroid/view/View;", "isViewFromObject", "", "view", "app_huaweiRelease"})
     public final class MyPagerAdapter extends PagerAdapter {
         @Override // android.support.v4.view.PagerAdapter
         public Object instantiateItem(ViewGroup viewGroup, int i) {
@@ -143,7 +139,7 @@ public final class GuideActivity extends BaseActivity {
         }
 
         public View createPageView(final ViewGroup viewGroup, int i) {
-            j.b(viewGroup, "container");
+            Intrinsics.checkParameterIsNotNull(viewGroup, "container");
             ImageView imageView = new ImageView((Context) GuideActivity.this);
             imageView.setImageResource(GuideActivity.this.getGuideResources$app_huaweiRelease()[i]);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -164,15 +160,15 @@ public final class GuideActivity extends BaseActivity {
 
         @Override // android.support.v4.view.PagerAdapter
         public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            j.b(viewGroup, "container");
-            j.b(obj, "object");
+            Intrinsics.checkParameterIsNotNull(viewGroup, "container");
+            Intrinsics.checkParameterIsNotNull(obj, "object");
             viewGroup.removeView((View) obj);
         }
 
         @Override // android.support.v4.view.PagerAdapter
         public boolean isViewFromObject(View view, Object obj) {
-            j.b(view, "view");
-            j.b(obj, "object");
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(obj, "object");
             return view == obj;
         }
     }
