@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.obbelix.bangbang.photoselector.R;
 import com.obbelix.bangbang.photoselector.model.AlbumBean;
 import com.obbelix.bangbang.photoselector.model.PhotoInfo;
@@ -54,7 +54,7 @@ public class ImageLoader {
         String imagePath = cache.getPath(imageId);
         if (imagePath != null) {
             Glide.with(imageView.getContext())
-                    .b(new g().a(R.drawable.comm_photoselector_default_bg))
+                    .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.comm_photoselector_default_bg))
                     .load(imagePath)
                     .into(imageView);
         } else {

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.obbelix.bangbang.photoselector.R;
 import com.obbelix.bangbang.photoselector.model.PhotoInfo;
 
@@ -45,7 +45,7 @@ public class ThumbnailLoader implements Runnable {
             @Override
             public void run() {
                 Glide.with(imageView.getContext())
-                        .b(new g().a(R.drawable.comm_photoselector_default_bg))
+                        .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.comm_photoselector_default_bg))
                         .load(thumbnailPath)
                         .into(imageView);
             }

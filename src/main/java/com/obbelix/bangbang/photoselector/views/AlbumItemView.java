@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.obbelix.bangbang.photoselector.R;
 
 public class AlbumItemView extends LinearLayout {
@@ -47,8 +47,8 @@ public class AlbumItemView extends LinearLayout {
 
         // Glide loads the file at path asynchronously into the thumbnail, so the view can be
         // rebound before loading finishes.
-        Glide.with(getContext()).b(new g()
-                .a(R.drawable.comm_photoselector_default_bg)).load(path)
+        Glide.with(getContext()).applyDefaultRequestOptions(new RequestOptions()
+                .placeholder(R.drawable.comm_photoselector_default_bg)).load(path)
                 .into(thumbnail);
     }
 

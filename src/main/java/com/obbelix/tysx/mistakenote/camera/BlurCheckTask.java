@@ -80,15 +80,15 @@ public class BlurCheckTask extends AsyncTask<Bitmap, Void, BlurCheckTask.BlurChe
 
     protected void notifyResult(BlurCheckResult result) {
         if (controller != null) {
-            controller.start();
-            controller.setListener(result);
+            if (result == null) controller.onCheckFailed();
+            else controller.onCheckResult(result);
         }
     }
 
     @Override
     protected void onPreExecute() {
         if (controller != null) {
-            controller.stop();
+            controller.onCheckStart();
         }
     }
 

@@ -102,22 +102,22 @@ public class CameraHelper {
     }
 
     public static void openCamera(final Context context, final int picSource, final String cropTip) {
-        com.yanzhenjie.permission.b_2.a(context).a().a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(context).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Log.i("dm", "onDeniedonDeniedonDenied");
                     }
-                }).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                }).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 // pic_source and the crop tip are passed through unchanged, even when null.
                 Intent intent = new Intent(context, CameraActivity.class);
                 intent.putExtra("pic_source", picSource);
                 intent.putExtra("extra_crop_tip", cropTip);
                 context.startActivity(intent);
             }
-        }).c_();
+        }).start();
     }
 
     /**
@@ -125,22 +125,22 @@ public class CameraHelper {
      */
     public static void openCameraWithSelect(final Context context, final int picSource, final String cropTip) {
 
-        com.yanzhenjie.permission.b_2.a(context).a().a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(context).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Log.i("dm", "onDeniedonDeniedonDenied");
                     }
-                }).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                }).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 Intent intent = new Intent(context, CameraActivity.class);
                 intent.putExtra("pic_source", picSource);
                 intent.putExtra("extra_goto_select_picture", true);
                 intent.putExtra("extra_crop_tip", cropTip);
                 context.startActivity(intent);
             }
-        }).c_();
+        }).start();
     }
 
 }

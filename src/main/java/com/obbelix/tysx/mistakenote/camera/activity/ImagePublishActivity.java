@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.obbelix.search.common.ImEvalIF;
 import com.obbelix.tysx.mistake_note.R;
-import com.obbelix.tysx.mistakenote.camera.ActivityDataStore;
+import com.obbelix.tysx.mistakenote.camera.ClassDataCache;
 import com.obbelix.tysx.mistakenote.camera.BlurCheckTask;
 import com.obbelix.tysx.mistakenote.camera.CameraCompat;
 import com.obbelix.tysx.mistakenote.camera.CameraHelper;
@@ -112,9 +112,9 @@ public class ImagePublishActivity extends AppCompatActivity implements View.OnCl
 		backButton.setClickable(false);
 		cropView.setShowCrop(false);
 
-		// A bitmap handed over through ActivityDataStore takes priority. Without one, the image is
+		// A bitmap handed over through ClassDataCache takes priority. Without one, the image is
 		// decoded from picUrl.
-		Object data = ActivityDataStore.removeData(ImagePublishActivity.class).get(PIC_BITMAP);
+		Object data = ClassDataCache.removeData(ImagePublishActivity.class).get(PIC_BITMAP);
 		if (data != null)
 		{
 			bitmap = (Bitmap) data;
@@ -443,7 +443,7 @@ public class ImagePublishActivity extends AppCompatActivity implements View.OnCl
 				String picPath = ImagePaths.buildImagePath(getApplicationContext());
 				// Only code 0 yields the path. Otherwise null is returned and onPostExecute
 				// submits nothing.
-				int code = ImEvalIF.a(params[0], picPath, result.compressValue, result.scale);
+				int code = ImEvalIF.saveBitmap(params[0], picPath, result.compressValue, result.scale);
 				if (code == 0)
 				{
 					return picPath;

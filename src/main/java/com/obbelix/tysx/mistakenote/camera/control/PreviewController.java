@@ -3,12 +3,12 @@ package com.obbelix.tysx.mistakenote.camera.control;
 import com.obbelix.tysx.mistakenote.camera.BlurCheckTask;
 
 /**
- * Contract for a preview source that reports blur-check results to a listener.
+ * Receives the blur check's start, its result, or its failure.
  */
 public interface PreviewController {
-    void start();
+    void onCheckStart();
 
-    void setListener(BlurCheckTask.BlurCheckResult listener);
+    void onCheckResult(BlurCheckTask.BlurCheckResult result);
 
-    void stop();
+    void onCheckFailed();
 }
