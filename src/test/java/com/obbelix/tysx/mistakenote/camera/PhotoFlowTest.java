@@ -7,7 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.obbelix.bangbang.photoselector.ui.PhotoSelectorActivity;
+import com.obbelix.bangbang.photoselector.ui.PhotoSelectorAlbumActivity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
@@ -24,6 +39,8 @@ import com.obbelix.tysx.mistakenote.camera.activity.CameraActivity;
 import com.obbelix.tysx.mistakenote.camera.activity.ImagePublishActivity;
 import com.obbelix.tysx.mistakenote.camera.views.CameraView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,7 +66,6 @@ public class PhotoFlowTest {
 
     @Before
     public void device() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -78,7 +94,7 @@ public class PhotoFlowTest {
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.call());
@@ -121,6 +137,115 @@ public class PhotoFlowTest {
 
     private static int luma(int color) {
         return (android.graphics.Color.red(color) + android.graphics.Color.green(color) + android.graphics.Color.blue(color)) / 3;
+    }
+
+    /** The phone's MediaStore image rows, as its media provider answers them. */
+    public static class MediaRows extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, bucket_display_name TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                return new MatrixCursor(projection);
+            }
+            SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+            builder.setTables("images");
+            return builder.query(db, projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String picture(String name, int w, int h, int color, long added, String album) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        BitmapFactory.decodeFile(file.getPath());
+        if (album != null) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, file.getPath());
+            row.put(MediaStore.Images.Media.DATE_ADDED, added);
+            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        return file.getPath();
+    }
+
+    private static Intent pickFromSelector(Intent started, java.util.function.Consumer<PhotoSelectorActivity> pick) {
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, started).setup().get();
+        pick.accept(selector);
+        return shadowOf(selector).getResultIntent();
+    }
+
+    @Test
+    public void albumPickIsCroppedSavedAndUploaded() throws Exception {
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        String older = picture("a.jpg", 300, 200, Color.RED, 100, "Camera");
+        picture("b.jpg", 200, 200, Color.GREEN, 200, "Screenshots");
+        picture("c.jpg", 200, 300, Color.BLUE, 300, "Camera");
+        startSession(ImagePublishActivity.SOURCE_SEARCH, true);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        Intent toSelector = shadowOf(camera).getNextStartedActivityForResult().intent;
+
+        Intent picked = pickFromSelector(toSelector, selector -> {
+            GridView grid = selector.findViewById(R.id.photoselector_gridview);
+            assertEquals(3, grid.getAdapter().getCount());
+            assertTrue(((Cursor) grid.getAdapter().getItem(0)).getString(1).endsWith("c.jpg"));
+            selector.findViewById(R.id.pic_tv).performClick();
+            Intent toAlbums = shadowOf(selector).getNextStartedActivityForResult().intent;
+            PhotoSelectorAlbumActivity albums = Robolectric.buildActivity(PhotoSelectorAlbumActivity.class, toAlbums).setup().get();
+            ListView list = albums.findViewById(R.id.photoselector_album);
+            assertEquals(2, list.getAdapter().getCount());
+            int camerRow = "Camera".equals(((Cursor) list.getAdapter().getItem(0)).getString(1)) ? 0 : 1;
+            list.performItemClick(list.getAdapter().getView(camerRow, null, list), camerRow, 0);
+            shadowOf(selector).receiveResult(toAlbums, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+            try {
+                await(() -> grid.getAdapter().getCount() == 2);
+                grid.getAdapter().getView(1, null, grid).findViewById(R.id.photoselector_photo_rootview).performClick();
+                await(selector::isFinishing);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(camera).receiveResult(toSelector, Activity.RESULT_OK, picked);
+        assertTrue(camera.isFinishing());
+
+        ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, next(camera)).setup().get();
+        assertEquals(older, crop.getIntent().getStringExtra(ImagePublishActivity.PIC_URL));
+        await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
+        crop.findViewById(R.id.skin_edit_opt_submit).performClick();
+        await(() -> uploads.size() == 1);
+        Bitmap sent = decode(uploads.get(0));
+        assertEquals(300, sent.getWidth());
+        assertEquals(200, sent.getHeight());
+        assertTrue(Color.red(sent.getPixel(150, 100)) > 200 && Color.blue(sent.getPixel(150, 100)) < 50);
     }
 
     @Test
