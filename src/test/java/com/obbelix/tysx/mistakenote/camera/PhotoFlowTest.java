@@ -1,6 +1,8 @@
 package com.obbelix.tysx.mistakenote.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,16 +82,11 @@ public class PhotoFlowTest {
         host = Robolectric.setupActivity(Activity.class);
     }
 
-    private void startSession(int picSource, boolean album) {
+    private void startSession() {
         CameraHelper.start(0, (params, context, photoPath, info, crop, pay) -> {
             uploads.add(photoPath);
             crops.add(crop);
         });
-        if (album) {
-            CameraHelper.openCameraWithSelect(host, picSource, "tip");
-        } else {
-            CameraHelper.openCamera(host, picSource, "tip");
-        }
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -210,7 +207,8 @@ public class PhotoFlowTest {
         String older = picture("a.jpg", 300, 200, Color.RED, 100, "Camera");
         picture("b.jpg", 200, 200, Color.GREEN, 200, "Screenshots");
         picture("c.jpg", 200, 300, Color.BLUE, 300, "Camera");
-        startSession(ImagePublishActivity.SOURCE_SEARCH, true);
+        startSession();
+        CameraHelper.openCameraWithSelect(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
         Intent toSelector = shadowOf(camera).getNextStartedActivityForResult().intent;
 
@@ -250,8 +248,22 @@ public class PhotoFlowTest {
 
     @Test
     public void cameraShotIsCroppedSavedAndUploaded() throws Exception {
-        startSession(ImagePublishActivity.SOURCE_SEARCH, false);
+        startSession();
+        CameraHelper.openCamera(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
+        CameraActivity cancelled = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        cancelled.findViewById(R.id.camera_control_panel_cancel).performClick();
+        assertTrue(cancelled.isFinishing());
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+
+        CameraHelper.openCameraWithSelect(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        Intent toSelector = shadowOf(camera).getNextStartedActivityForResult().intent;
+        pickFromSelector(toSelector, selector -> {
+            selector.findViewById(R.id.cancel_tv).performClick();
+            assertTrue(selector.isFinishing());
+        });
+        shadowOf(camera).receiveResult(toSelector, Activity.RESULT_CANCELED, null);
+        assertFalse(camera.isFinishing());
         Camera device = openPreview(camera);
         shadowOf(device).invokeAutoFocusCallback(true, device);
 
@@ -282,7 +294,50 @@ public class PhotoFlowTest {
         assertEquals((int) (rect.right - rect.left), sent.getWidth());
         assertEquals(340, sent.getHeight());
         assertTrue(luma(sent.getPixel(10, 300)) < 60 && luma(sent.getPixel(10, 335)) > 190);
+        assertEquals(1, uploads.size());
         assertTrue(crop.isFinishing());
         assertTrue(CameraHelper.isReleased());
+    }
+
+    private ImagePublishActivity cropScreen(int picSource, String path) throws Exception {
+        startSession();
+        Intent intent = new Intent().putExtra(ImagePublishActivity.PIC_SOURCE, picSource)
+                .putExtra(ImagePublishActivity.PIC_URL, path);
+        ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, intent).setup().get();
+        await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
+        return crop;
+    }
+
+    @Test
+    public void avatarCropStaysSquare() throws Exception {
+        ImagePublishActivity crop = cropScreen(ImagePublishActivity.SOURCE_AVATAR_UPLOAD, picture("p.jpg", 400, 400, Color.GRAY, 1, null));
+        // the frame starts as the 300px square around the screen centre; its corner is pulled in unevenly
+        drag(crop.findViewById(R.id.crop_layer), 310, 385, 210, 355);
+        crop.findViewById(R.id.skin_edit_opt_submit).performClick();
+        await(() -> uploads.size() == 1);
+        CameraHelper.CropParams rect = crops.get(0);
+        assertEquals(250, rect.right - rect.left, 0);
+        assertEquals(250, rect.bottom - rect.top, 0);
+        Bitmap sent = decode(uploads.get(0));
+        assertEquals(250, sent.getWidth());
+        assertEquals(250, sent.getHeight());
+    }
+
+    @Test
+    public void emptyFrameLetsUserRetry() throws Exception {
+        ImagePublishActivity crop = cropScreen(ImagePublishActivity.SOURCE_CUSTOM_ANSWER, picture("q.jpg", 300, 200, Color.GRAY, 1, null));
+        View cropView = crop.findViewById(R.id.crop_layer);
+        View submit = crop.findViewById(R.id.skin_edit_opt_submit);
+        drag(cropView, 319, 235, -5, 235);
+        submit.performClick();
+        await(submit::isClickable);
+        assertTrue(uploads.isEmpty());
+        assertFalse(crop.isFinishing());
+
+        drag(cropView, 0, 235, 160, 235);
+        submit.performClick();
+        await(() -> uploads.size() == 1);
+        assertEquals(150, crops.get(0).right - crops.get(0).left, 0);
+        assertEquals(150, decode(uploads.get(0)).getWidth());
     }
 }

@@ -238,10 +238,19 @@ public class CropView extends View {
             frame.offset(dx, dy);
             return;
         }
-        if ((dragging & LEFT) != 0) frame.left = clamp(frame.left + dx, imageRect.left, frame.right);
-        if ((dragging & RIGHT) != 0) frame.right = clamp(frame.right + dx, frame.left, imageRect.right);
-        if ((dragging & TOP) != 0) frame.top = clamp(frame.top + dy, imageRect.top, frame.bottom);
-        if ((dragging & BOTTOM) != 0) frame.bottom = clamp(frame.bottom + dy, frame.top, imageRect.bottom);
+        if ((dragging & LEFT) != 0) frame.left = clamp(frame.left + dx, imageRect.left, imageRect.right);
+        if ((dragging & RIGHT) != 0) frame.right = clamp(frame.right + dx, imageRect.left, imageRect.right);
+        if ((dragging & TOP) != 0) frame.top = clamp(frame.top + dy, imageRect.top, imageRect.bottom);
+        if ((dragging & BOTTOM) != 0) frame.bottom = clamp(frame.bottom + dy, imageRect.top, imageRect.bottom);
+        // An edge dragged across the opposite one becomes that side, so a collapsed frame reopens.
+        if (frame.left > frame.right) {
+            frame.set(frame.right, frame.top, frame.left, frame.bottom);
+            dragging ^= LEFT | RIGHT;
+        }
+        if (frame.top > frame.bottom) {
+            frame.set(frame.left, frame.bottom, frame.right, frame.top);
+            dragging ^= TOP | BOTTOM;
+        }
         if (avatar) {
             // The dragged corner follows the shorter side, the opposite corner stays.
             float side = Math.min(frame.width(), frame.height());
