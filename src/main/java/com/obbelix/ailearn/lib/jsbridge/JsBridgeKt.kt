@@ -1,3 +1,5 @@
+@file:JvmName("JsBridgeKt")
+
 package com.obbelix.ailearn.lib.jsbridge
 
 import android.os.Build

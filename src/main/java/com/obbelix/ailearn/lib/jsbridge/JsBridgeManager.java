@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obbelix.ailearn.lib.jsbridge.x5.JsBridgeX5WebViewClient;
+import com.obbelix.ui.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -95,7 +96,7 @@ public final class JsBridgeManager {
     public void requestJs(String action, JSONObject jsonParam) {
         if (isX5()) {
             if (mX5WebView != null) {
-                JsBridgeKt.jsBridgeDispatchJs(mX5WebView, action, jsonParam);
+                JsBridgeKt.jsBridgeDispatchJsX5(mX5WebView, action, jsonParam);
             }
         } else {
             if (mWebView != null) {
@@ -120,7 +121,7 @@ public final class JsBridgeManager {
                         public void callBackJs(JSONObject jsonData) {
                             if (isX5()) {
                                 if (mX5WebView != null) {
-                                    JsBridgeKt.jsBridgeCallBack(mX5WebView, jsBridgeParam.getCallback(), jsonData);
+                                    JsBridgeKt.jsBridgeCallBackX5(mX5WebView, jsBridgeParam.getCallback(), jsonData);
                                 }
                             } else {
                                 if (mWebView != null) {

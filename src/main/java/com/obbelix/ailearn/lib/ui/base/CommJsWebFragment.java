@@ -6,11 +6,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import b.m;
 
 import com.obbelix.ailearn.lib.jsbridge.JsBridgeManager;
 import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
-import com.obbelix.ailearn.lib.jsbridge.SystemWebViewClient;
+import com.obbelix.ailearn.lib.jsbridge.JsBridgeWebViewClient;
 import com.obbelix.ailearn.lib.ui.base.jshandler.BackHandler;
 import com.obbelix.ailearn.lib.ui.base.jshandler.CloseHandler;
 import com.obbelix.ailearn.lib.ui.base.jshandler.DialogHandler;
@@ -29,7 +28,6 @@ import com.obbelix.ui.R;
 
 import java.util.HashMap;
 
-@m(a = {1, 1, 13}, b = "\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\b\u0016\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\b\u0010\t\u001a\u0004\u0018\u00010\nJ\u0018\u0010\u000b\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\b\u0010\t\u001a\u0004\u0018\u00010\nJ\u001a\u0010\f\u001a\u00020\u00062\u0006\u0010\r\u001a\u00020\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016J\b\u0010\u0011\u001a\u00020\u0006H\u0002J\u0016\u0010\u0012\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\u0013\u001a\u00020\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", c = {"Lcom/obbelix/ailearn/lib/ui/base/CommJsWebFragment;", "Lcom/obbelix/ailearn/lib/ui/base/CommWebFragment;", "()V", "mJsBridgeManager", "Lcom/obbelix/ailearn/lib/jsbridge/JsBridgeManager;", "dispatchJs", "", "actionName", "", "paramJson", "Lorg/json/JSONObject;", "dispatchJsCallBack", "onViewCreated", "view", "Landroid/view/View;", "savedInstanceState", "Landroid/os/Bundle;", "registerDefaultJsHandler", "registerJsHandler", "handler", "Lcom/obbelix/ailearn/lib/jsbridge/ResponseHandler;", "ui_release"})
 public class CommJsWebFragment extends CommWebFragment {
     private HashMap _$_findViewCache;
     private JsBridgeManager mJsBridgeManager;
@@ -37,11 +35,10 @@ public class CommJsWebFragment extends CommWebFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // default-argument constructor: only the first parameter is passed
-        this.mJsBridgeManager = new JsBridgeManager(getWebView(), null, 2, null);
+        this.mJsBridgeManager = new JsBridgeManager(getWebView());
         if (getWebViewClient() != null) {
             JsBridgeManager jsBridgeManager = this.mJsBridgeManager;
-            SystemWebViewClient webViewClient = getWebViewClient();
+            JsBridgeWebViewClient webViewClient = getWebViewClient();
             jsBridgeManager.setWebViewClient(webViewClient);
         }
         registerDefaultJsHandler();

@@ -173,6 +173,12 @@ public class ObbelixTitleBarView extends FrameLayout implements View.OnClickList
         findViewById(R.id.comm_titlebar_back_fl).setVisibility(View.GONE);
     }
 
+    public void showBackIcon() {
+        findViewById(R.id.comm_titlebar_back_fl).setVisibility(View.VISIBLE);
+        backIcon.setVisibility(View.VISIBLE);
+        backText.setVisibility(View.GONE);
+    }
+
     /**
      * 设置返回按钮监听事件
      *

@@ -27,12 +27,12 @@ public final class GoLoginHandler implements ResponseHandler {
     public void handler(JsBridgeBean jsBridgeParam, FinishJsCallBack finishJsCallBack) {
         JSONObject params = jsBridgeParam.getParams();
         if (params != null) {
-            String code = params.optString("code");
+            int code = params.optInt("code");
             String errorMsg = params.optString("errorMsg");
             Intent intent = new Intent("broadcast_action_logout");
             intent.putExtra("code", code);
             intent.putExtra("msg", errorMsg);
-            LocalBroadcastManager.getInstance(this.context).a(intent);
+            LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         }
         if (!(finishJsCallBack == null)) {
             finishJsCallBack.callBackJs(null);

@@ -19,11 +19,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.anim.view.ViewPropertyHelper
-import com.facebook.rebound.e
-import com.facebook.rebound.f
-import com.facebook.rebound.g
-import com.facebook.rebound.k
-import com.facebook.rebound.m
+import com.facebook.rebound.SimpleSpringListener
+import com.facebook.rebound.Spring
+import com.facebook.rebound.SpringConfig
+import com.facebook.rebound.SpringSystem
+import com.facebook.rebound.SpringUtil
 
 import com.obbelix.ui.R
 
@@ -50,7 +50,7 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
         dialog.setCanceledOnTouchOutside(false)
         // A transparent window background leaves only the inflated layout's own background
         // visible.
-        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setOnShowListener(this)
         return inflater.inflate(R.layout.comm_obbelix_dialog, container, false)
     }
@@ -67,12 +67,12 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
         setContent()
     }
 
-    fun show(manager: FragmentManager) {
+    fun show(manager: FragmentManager?) {
         show(manager, null)
     }
 
     private fun setContent() {
-        val view = this.view!!
+        val view = Views(this.view!!)
 
         // The tags let one shared listener tell the buttons apart. The listener casts the tag to
         // Int, so the tags must be set before any click.
@@ -204,40 +204,40 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
      * activity is finishing or destroyed, so no view is touched after teardown.
      */
     private fun popAnimation(animatedView: View) {
-        val springSystem = k.c()
-        val openSpring = springSystem?.b()?.a(g.b(0.0, 8.0))
-                ?.a(object : e() {
-                    override fun a(spring: f?) {
+        val springSystem = SpringSystem.create()
+        val openSpring = springSystem?.createSpring()?.setSpringConfig(SpringConfig.fromBouncinessAndSpeed(0.0, 8.0))
+                ?.addListener(object : SimpleSpringListener() {
+                    override fun onSpringUpdate(spring: Spring?) {
                         if (!isAdded || isRemoving) return
                         val hostActivity = activity ?: return
                         if (hostActivity.isFinishing || hostActivity.isDestroyed) return
-                        val value = spring!!.b().toFloat()
+                        val value = spring!!.currentValue.toFloat()
                         ViewPropertyHelper.setAlpha(animatedView, 1 - value)
                     }
                 })
 
-        val closeSpring = springSystem?.b()
-                ?.a(g.b(5.0, 5.0))
-                ?.a(object : e() {
-                    override fun a(spring: f?) {
+        val closeSpring = springSystem?.createSpring()
+                ?.setSpringConfig(SpringConfig.fromBouncinessAndSpeed(5.0, 5.0))
+                ?.addListener(object : SimpleSpringListener() {
+                    override fun onSpringUpdate(spring: Spring?) {
                         if (!isAdded || isRemoving) return
                         val hostActivity = activity ?: return
                         if (hostActivity.isFinishing || hostActivity.isDestroyed) return
                         //不断地改变状态高度，来  达到最终的 状态高度
-                        val value = spring!!.b().toFloat()
+                        val value = spring!!.currentValue.toFloat()
                         // The arguments pair the range 0 to 1 with minus half the screen height to
                         // 0, e.g. -960 to 0 on a 1920-pixel-high screen.
-                        val valueOffset = m.a(value.toDouble(), 0.0, 1.0, -context!!.resources.displayMetrics.heightPixels / 2.toDouble(), 0.0)
+                        val valueOffset = SpringUtil.mapValueFromRangeToRange(value.toDouble(), 0.0, 1.0, -context!!.resources.displayMetrics.heightPixels / 2.toDouble(), 0.0)
                         ViewPropertyHelper.setTranslationY(animatedView, valueOffset.toFloat())
                     }
                 })
 
         // The second spring is given 0.0 and then 1.0, the first 1.0 and then 0.0; the alpha
         // callback writes 1 - value, so a value of 1 gives alpha 0 and a value of 0 gives alpha 1.
-        closeSpring?.a(0.0)
-        closeSpring?.b(1.0)
-        openSpring?.a(1.0)
-        openSpring?.b(0.0)
+        closeSpring?.setCurrentValue(0.0)
+        closeSpring?.setEndValue(1.0)
+        openSpring?.setCurrentValue(1.0)
+        openSpring?.setEndValue(0.0)
     }
 
     /**
@@ -325,7 +325,7 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
          * @param leftBtnClickListener 默认关闭对话框
          * @return builder
          */
-        fun setLeftButton(leftBtnTxt: String, leftBtnClickListener: DialogInterface.OnClickListener?): Builder {
+        fun setLeftButton(leftBtnTxt: String, leftBtnClickListener: DialogInterface.OnClickListener? = null): Builder {
             this.mLeftBtnTxt = leftBtnTxt
             this.mLeftBtnOnClickListener = leftBtnClickListener
             return this
@@ -384,5 +384,10 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
             dialog.mBuilder = this
             return dialog
         }
+    }
+
+    /** The dialog's views, looked up by id: each one the layout holds. */
+    private class Views(private val root: View) {
+        fun <T : View> findViewById(id: Int): T = root.findViewById<T>(id)!!
     }
 }

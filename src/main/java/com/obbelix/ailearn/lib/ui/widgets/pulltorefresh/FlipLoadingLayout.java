@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * 下拉刷新下拉箭头header view
@@ -81,7 +81,7 @@ public class FlipLoadingLayout extends LoadingLayout {
 	protected void onPullProgress(float scaleOfLayout) {
         // Progress is only driven up to a scale of 1. Pulling past the full layout size leaves the
         // last value in place.
-        if (!lottieView.b() && scaleOfLayout <= 1){
+        if (!lottieView.isAnimating() && scaleOfLayout <= 1){
             lottieView.setProgress(scaleOfLayout);
         }
     }
@@ -93,7 +93,7 @@ public class FlipLoadingLayout extends LoadingLayout {
         }else if (mode == Mode.PULL_FROM_END){
             // A footer with no more data shows a static image instead of the pull-up animation.
             if (isPullUpNoMore()) {
-                lottieView.setImageResource(ResourceIds.drawable.pull_to_refresh_nomore);
+                lottieView.setImageResource(R.drawable.pull_to_refresh_nomore);
             }else{
                 playAnimation("pull_up_start.json", null);
             }
@@ -113,7 +113,7 @@ public class FlipLoadingLayout extends LoadingLayout {
         arrowImageView.setVisibility(View.INVISIBLE);
         if (mode == Mode.PULL_FROM_END){
             if (isPullUpNoMore()){
-                setLottieViewImage(ResourceIds.drawable.pull_to_refresh_nomore);
+                setLottieViewImage(R.drawable.pull_to_refresh_nomore);
             }else{
                 loopAnimation("pull_up_refreshing.json", "images/");
             }
@@ -122,7 +122,7 @@ public class FlipLoadingLayout extends LoadingLayout {
         if (isLoadingLayout){
             // Progress restarts from 0 only when isLoadingLayout is set.
             lottieView.setProgress(0);
-            lottieView.c();
+            lottieView.resumeAnimation();
         }
     }
 
@@ -132,7 +132,7 @@ public class FlipLoadingLayout extends LoadingLayout {
             loopAnimation("pull_down_refreshing.json", "images/");
         } else if (mode == Mode.PULL_FROM_END){
             if (isPullUpNoMore()){
-                lottieView.setImageResource(ResourceIds.drawable.pull_to_refresh_nomore);
+                lottieView.setImageResource(R.drawable.pull_to_refresh_nomore);
             }else{
                 // 加载更多，没有下拉刷新动画
                 playAnimation("pull_up_start.json", null);
@@ -142,12 +142,12 @@ public class FlipLoadingLayout extends LoadingLayout {
 
     @Override
     protected void onResetAnimation() {
-        lottieView.d();
+        lottieView.cancelAnimation();
     }
 
 	@Override
 	protected int getDefaultDrawableResId() {
-		return ResourceIds.drawable.pull_refresh_arrow;
+		return R.drawable.pull_refresh_arrow;
 	}
 
 	/**

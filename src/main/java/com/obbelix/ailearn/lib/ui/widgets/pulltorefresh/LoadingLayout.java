@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * Header/footer base. It inflates the layout for the orientation and picks labels and gravity by
@@ -60,12 +60,12 @@ abstract class LoadingLayout extends BaseHeaderFooterView {
         switch (scrollDirection) {
             case HORIZONTAL:
 				LayoutInflater.from(contextLocal).inflate(
-						ResourceIds.layout.pull_to_refresh_header_horizontal,
+						R.layout.pull_to_refresh_header_horizontal,
 						this);
 				break;
 			default:
 				LayoutInflater.from(contextLocal).inflate(
-						ResourceIds.layout.pull_to_refresh_header_vertical,
+						R.layout.pull_to_refresh_header_vertical,
 						this);
 				break;
         }
@@ -73,12 +73,12 @@ abstract class LoadingLayout extends BaseHeaderFooterView {
 		// Both layouts must contain fl_inner, the arrow image and the lottie view, because these
 		// are used without null checks. The label and sub-text views are checked for null wherever
 		// they are used.
-		innerLayout = findViewById(ResourceIds.id.fl_inner);
-		labelTextView = innerLayout.findViewById(ResourceIds.id.pull_to_refresh_text);
-        progressView = innerLayout.findViewById(ResourceIds.id.pull_to_refresh_progress);
-		subTextView = innerLayout.findViewById(ResourceIds.id.pull_to_refresh_sub_text);
-		arrowImageView = innerLayout.findViewById(ResourceIds.id.pull_to_refresh_image);
-        lottieView = innerLayout.findViewById(ResourceIds.id.pull_to_refresh_lottie_view);
+		innerLayout = findViewById(R.id.fl_inner);
+		labelTextView = innerLayout.findViewById(R.id.pull_to_refresh_text);
+        progressView = innerLayout.findViewById(R.id.pull_to_refresh_progress);
+		subTextView = innerLayout.findViewById(R.id.pull_to_refresh_sub_text);
+		arrowImageView = innerLayout.findViewById(R.id.pull_to_refresh_image);
+        lottieView = innerLayout.findViewById(R.id.pull_to_refresh_lottie_view);
 
 		// This cast requires fl_inner's parent to hand out FrameLayout.LayoutParams.
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) innerLayout.getLayoutParams();
@@ -91,9 +91,9 @@ abstract class LoadingLayout extends BaseHeaderFooterView {
 					: Gravity.LEFT;
 
 			// Load in labels
-			pullLabel = contextLocal.getString(ResourceIds.string.pull_to_refresh_from_bottom_pull_label);
-			refreshingLabel = contextLocal.getString(ResourceIds.string.pull_to_refresh_from_bottom_refreshing_label);
-			releaseLabel = contextLocal.getString(ResourceIds.string.pull_to_refresh_from_bottom_release_label);
+			pullLabel = contextLocal.getString(R.string.pull_to_refresh_from_bottom_pull_label);
+			refreshingLabel = contextLocal.getString(R.string.pull_to_refresh_from_bottom_refreshing_label);
+			releaseLabel = contextLocal.getString(R.string.pull_to_refresh_from_bottom_release_label);
             // At this point isLoadingLayout can only hold its initial true, because the setter
             // cannot have run yet.
             if (isLoadingLayout){
@@ -108,9 +108,9 @@ abstract class LoadingLayout extends BaseHeaderFooterView {
 			lp.gravity = scrollDirection == Orientation.VERTICAL ? Gravity.BOTTOM : Gravity.RIGHT;
 
             // Load in labels
-			pullLabel = contextLocal.getString(ResourceIds.string.pull_to_refresh_pull_label);
-			refreshingLabel = contextLocal.getString(ResourceIds.string.pull_to_refresh_refreshing_label);
-			releaseLabel = contextLocal.getString(ResourceIds.string.pull_to_refresh_release_label);
+			pullLabel = contextLocal.getString(R.string.pull_to_refresh_pull_label);
+			refreshingLabel = contextLocal.getString(R.string.pull_to_refresh_refreshing_label);
+			releaseLabel = contextLocal.getString(R.string.pull_to_refresh_release_label);
 
             if (isLoadingLayout){
                 loopAnimation("pull_down_refreshing.json", "images/");
@@ -327,7 +327,7 @@ abstract class LoadingLayout extends BaseHeaderFooterView {
         if (animImageFolder != null){
             lottieView.setImageAssetsFolder(animImageFolder);
         }
-        lottieView.e();
+        lottieView.playAnimation();
     }
 
     protected void loopAnimation(String animFile, String animImageFolder){
@@ -337,7 +337,7 @@ abstract class LoadingLayout extends BaseHeaderFooterView {
         if (animImageFolder != null){
             lottieView.setImageAssetsFolder(animImageFolder);
         }
-        lottieView.b(true);
+        lottieView.loop(true);
     }
 
     protected void setLottieViewImage(int resId){
