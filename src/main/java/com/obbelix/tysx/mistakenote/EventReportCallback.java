@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-final class EventReportCallback extends Lambda implements Function2<BaseResponse, Throwable, Unit> {
+final class EventReportCallback extends Lambda<Unit> implements Function2<BaseResponse, Throwable, Unit> {
 
     private final String eventName;
 

@@ -1,8 +1,10 @@
 package com.obbelix.tysx.mistakenote;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.obbelix.aixue.android.lib.networking.RetrofitServiceFactory;
+import com.obbelix.aixue.android.lib.networking.ApiClient;
 import com.obbelix.aixue.android.lib.networking.model.BaseResponse;
 import com.obbelix.tysx.mistakenote.net.NetWorkApi;
 import com.obbelix.tysx.mistakenote.util.ErrorConsumer;
@@ -25,16 +27,16 @@ public final class EventReporter {
      * 上报统计事件
      */
     public final void doEvent(String eventName) {
-        NetWorkApi service = RetrofitServiceFactory.newRetrofitService(NetWorkApi.class);
+        NetWorkApi service = ApiClient.create(NetWorkApi.class);
         Map<String, String> param = new LinkedHashMap<>();
         param.put("type", "2");
         param.put("channel", "android");
         param.put("token", TysxAccountManager.INSTANCE.getToken());
         param.put("event_name", eventName);
-        g_2<BaseResponse> request = service.doEvent(param);
+        Observable<BaseResponse> request = service.doEvent(param);
         Function2<BaseResponse, Throwable, Unit> callback = new EventReportCallback(eventName);
-        request.b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(new SuccessConsumer(callback), new ErrorConsumer(callback));
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessConsumer<>(callback), new ErrorConsumer<>(callback));
     }
 }

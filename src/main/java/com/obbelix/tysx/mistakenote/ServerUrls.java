@@ -22,7 +22,15 @@ public final class ServerUrls {
      */
     private static final NetMode NET_MODE = NetMode.ONLINE;
 
+    /**
+     * A server that runs and tests set (e.g. http://127.0.0.1:8080): the API and the web pages then come from it.
+     */
+    public static final String PROPERTY_SERVER = "mistakenote.server";
+
     public static final String getApiBaseUrl() {
+        if (System.getProperty(PROPERTY_SERVER) != null) {
+            return System.getProperty(PROPERTY_SERVER) + "/api/v1/";
+        }
         switch (NET_MODE) {
             case ONLINE:
                 return CONSTANTS_BASE_URL_ONLINE;
@@ -38,6 +46,9 @@ public final class ServerUrls {
     }
 
     public static final String getWebBaseUrl() {
+        if (System.getProperty(PROPERTY_SERVER) != null) {
+            return System.getProperty(PROPERTY_SERVER);
+        }
         switch (NET_MODE) {
             case ONLINE:
                 return CONSTANTS_BASE_WEB_URL_ONLINE;

@@ -8,14 +8,14 @@ import com.obbelix.tysx.mistakenote.model.ReviewPlanRedDot;
 import com.obbelix.tysx.mistakenote.model.UpdateResponse;
 import com.obbelix.tysx.mistakenote.model.UserInfo;
 
-import d.b.b_2;
-import d.b.c_2;
-import d.b.e;
-import d.b.f;
-import d.b.o;
-import d.b.s;
-import d.b.t;
-import d.b.u;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -24,32 +24,32 @@ public interface NetWorkApi {
     /**
      * 退出登录
      */
-    @f(a = "user/logout")
+    @GET("user/logout")
     Observable<BaseResponse> logout();
 
     /**
      * 获取下载列表
      */
-    @f(a = "user/download-list")
+    @GET("user/download-list")
     Observable<DownloadListResponse> getDownloadList(
-            @t(a = "page") int page,
-            @t(a = "limit") int limit
+            @Query("page") int page,
+            @Query("limit") int limit
     );
 
     /**
      * 删除下载列表
      */
-    @b_2(a = "user/download/del/{id}")
+    @DELETE("user/download/del/{id}")
     Observable<BaseResponse> deleteDownloadItem(
-            @s(a = "id") long id
+            @Path("id") long id
     );
     /**
      * 自动登录
      */
-    @o(a = "user/auto-login")
-    @e
+    @POST("user/auto-login")
+    @FormUrlEncoded
     Observable<UserInfo> loginAuto(
-            @c_2(a = "access_token") String accessToken
+            @Field("access_token") String accessToken
     );
 
     /**
@@ -57,47 +57,47 @@ public interface NetWorkApi {
      *
      * @param smsType QUICK_LOGIN: 快捷登录
      */
-    @o(a = "user/get-sms-code")
-    @e
-    Observable<BaseResponse> getSmsCode(@c_2(a = "mobile_phone") String mobilePhone,
-                                 @c_2(a = "sms_type") String smsType
+    @POST("user/get-sms-code")
+    @FormUrlEncoded
+    Observable<BaseResponse> getSmsCode(@Field("mobile_phone") String mobilePhone,
+                                 @Field("sms_type") String smsType
     );
 
 
     /**
      * 收集错题本事件点cid
      */
-    @f(a = "mistake/collect")
-    Observable<BaseResponse> doEvent(@u Map<String, String> params);
+    @GET("mistake/collect")
+    Observable<BaseResponse> doEvent(@QueryMap Map<String, String> params);
 
     /**
      * 获取用户信息
      */
-    @f(a = "user/info")
+    @GET("user/info")
     Observable<UserInfo> getUserInfo();
 
-    @f(a = "mistake/version_update")
-    Observable<UpdateResponse> getUpdate(@t(a = "version") String version);
+    @GET("mistake/version_update")
+    Observable<UpdateResponse> getUpdate(@Query("version") String version);
 
     /**
      * 快捷登录接口
      */
-    @o(a = "user/quick-login")
-    @e
-    Observable<UserInfo> loginQuick(@c_2(a = "mobile_phone") String mobilePhone,
-                             @c_2(a = "sms_code") String smsCode);
+    @POST("user/quick-login")
+    @FormUrlEncoded
+    Observable<UserInfo> loginQuick(@Field("mobile_phone") String mobilePhone,
+                             @Field("sms_code") String smsCode);
 
     /**
      * 错题复习计划是否有新题
      */
-    @f(a = "review-plan/new")
+    @GET("review-plan/new")
     Observable<ReviewPlanRedDot> getReviewPlanRed();
 
 
     final class NetWorkApiDefaults {
 
-        @o(a = "user/get-sms-code")
-        @e
+        @POST("user/get-sms-code")
+        @FormUrlEncoded
         public static Observable getSmsCode(NetWorkApi netWorkApi, String mobilePhone, String smsType, int n, Object object) {
             if (object != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSmsCode");

@@ -29,7 +29,7 @@ open class LoadingDialog : BaseDialogFragment(), DialogInterface.OnCancelListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         // 设置Dialog背景色，为透明
-        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // 设置Dialog大小宽高
         val context = getContext()
@@ -38,19 +38,19 @@ open class LoadingDialog : BaseDialogFragment(), DialogInterface.OnCancelListene
         val params = WindowManager.LayoutParams()
         // Copying the current attributes keeps the other window settings; only size and gravity
         // change.
-        params.copyFrom(dialog.window.attributes)
+        params.copyFrom(dialog.window!!.attributes)
         params.width = size
         params.height = size
         params.gravity = Gravity.CENTER
-        dialog.window.attributes = params
+        dialog.window!!.attributes = params
 
         dialog.setOnCancelListener(this)
         dialog.setOnShowListener(this)
 
         val contentView = inflater.inflate(R.layout.comm_view_progress_loading, container, false)
 
-        loadingImage = contentView.findViewById(R.id.comm_progress_loading_img)
-        messageView = contentView.findViewById(R.id.comm_progress_loading_message)
+        loadingImage = contentView.findViewById<ImageView>(R.id.comm_progress_loading_img)!!
+        messageView = contentView.findViewById<TextView>(R.id.comm_progress_loading_message)!!
 
         return contentView
     }

@@ -1,15 +1,15 @@
 package com.obbelix.aixue.android.lib.networking.interceptor;
 
-import b.a.ad;
-import b.f.b.g;
-import b.f.b.j;
-import b.k.n;
-import b.m;
-import b.v;
-import b.z;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import c.c_2;
-import c.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import com.obbelix.ailearn.android.log.AppLog;
 import com.obbelix.ailearn.lib.extensions.ServerTimeSync;
@@ -35,30 +35,22 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-@m(a = {1, 1, 13}, b = "\0V\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010%\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010$\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0004\u0018\0 \u001f2\u00020\u0001:\u0001\u001fB\u0005\u00a2\u0006\u0002\u0010\u0002J2\u0010\u0003\u001a\u000e\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u00020\u00050\u00042\u0006\u0010\u0006\u001a\u00020\u00072\u0014\u0010\b\u001a\u0010\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u00020\u0005\u0018\u00010\tH\u0002J\u0014\u0010\n\u001a\u0004\u0018\u00010\u00052\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0002J\u0010\u0010\r\u001a\u00020\f2\u0006\u0010\u000e\u001a\u00020\u000fH\u0016J\u0010\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u0013H\u0002J(\u0010\u0014\u001a\u00020\f2\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\u00162\u0006\u0010\u0006\u001a\u00020\u0007H\u0002J(\u0010\u0018\u001a\u00020\f2\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\u00162\u0006\u0010\u0006\u001a\u00020\u0007H\u0002JJ\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\u00162\u0006\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u0006\u001a\u00020\u00072\b\u0010\u000b\u001a\u0004\u0018\u00010\f2\u0016\b\u0002\u0010\b\u001a\u0010\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u00020\u0005\u0018\u00010\tH\u0002JJ\u0010\u001d\u001a\u00020\u001a2\u0006\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\u00162\u0006\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u0006\u001a\u00020\u00072\b\u0010\u000b\u001a\u0004\u0018\u00010\f2\u0016\b\u0002\u0010\b\u001a\u0010\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u00020\u0005\u0018\u00010\tH\u0002J\u0010\u0010\u001e\u001a\u00020\u001a2\u0006\u0010\u000b\u001a\u00020\fH\u0002\u00a8\u0006 ", c = {"Lcom/obbelix/aixue/android/lib/networking/intercepter/CommonInterceptor;",
-        "Lokhttp3/Interceptor;", "()V", "addTokenToExtra", "", "", "request", "Lokhttp3/Request;", "extra", "",
-        "getTraceCode", "response", "Lokhttp3/Response;", "intercept", "chain", "Lokhttp3/Interceptor$Chain;",
-        "isPlaintext", "", "buffer", "Lokio/Buffer;", "processNewResponse", "duration", "", "sendTime",
-        "processResponse", "reportApiError", "", "status", "", "reportApiInfo", "syncTime", "Companion",
-        "networking_release"})
 public final class CommonInterceptor implements Interceptor {
     public static final Companion Companion = new Companion(null);
     private static final String RESPONSE_MSG = "msg";
 
-    @m(a = {1, 1, 13}, b = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0007", c = {"Lcom/obbelix/aixue/android/lib/networking/intercepter/CommonInterceptor$Companion;",
-            "", "()V", "KEY_TRACE_CODE", "", "RESPONSE_MSG", "RESPONSE_STATE_CODE", "networking_release"})
     public static final class Companion {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        j.b(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
         long currentTimeMillis = System.currentTimeMillis();
         Request request = chain.request();
         boolean checkToken = ApiConfig.INSTANCE.isTokenCheckEnabled();
@@ -70,15 +62,15 @@ public final class CommonInterceptor implements Interceptor {
             if (headers != null) {
                 Object token = headers.get("token");
                 String httpUrl = request.url().toString();
-                j.a(httpUrl, "request.url().toString()");
+                Intrinsics.checkExpressionValueIsNotNull(httpUrl, "request.url().toString()");
                 AppLog.log("token----", (token == null ? "null" : "***") + '-' + httpUrl);
                 CharSequence charSequence = (CharSequence) token;
                 // Login endpoints are allowed to be called without a token
-                if (!(true ^ (charSequence == null || charSequence.length() == 0)) && !n.b((CharSequence) httpUrl, (CharSequence) "login", false, 2, (Object) null) && !n.b((CharSequence) httpUrl, (CharSequence) "autologin", false, 2, (Object) null) && !n.b((CharSequence) httpUrl, (CharSequence) "entering-school", false, 2, (Object) null)) {
+                if (!(true ^ (charSequence == null || charSequence.length() == 0)) && !StringsKt.contains((CharSequence) httpUrl, (CharSequence) "login", false) && !StringsKt.contains((CharSequence) httpUrl, (CharSequence) "autologin", false) && !StringsKt.contains((CharSequence) httpUrl, (CharSequence) "entering-school", false)) {
                     throw new TokenEmptyException("token not set");
                 }
             } else {
-                j.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -90,29 +82,29 @@ public final class CommonInterceptor implements Interceptor {
                 Iterator it = headersToAdd.entrySet().iterator();
                 while (it.hasNext()) {
                     Entry entry = (Entry) it.next();
-                    builder.b((String) entry.getKey(), (String) entry.getValue());
+                    builder.addHeader((String) entry.getKey(), (String) entry.getValue());
                 }
                 request = builder.build();
             } else {
-                j.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
         Response response = chain.proceed(request);
         long duration = System.currentTimeMillis() - currentTimeMillis;
         String requestUrl = request.url().toString();
-        j.a(requestUrl, "request.url().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(requestUrl, "request.url().toString()");
         if (response == null) {
-            j.a(request, "request");
-            reportApiError(duration, currentTimeMillis, -1, request, response, ad.a(v.a("error_msg", "response is null")));
-        } else if (n.b((CharSequence) requestUrl, (CharSequence) "v3", false, 2, (Object) null)) {
-            j.a(request, "request");
+            Intrinsics.checkExpressionValueIsNotNull(request, "request");
+            reportApiError(duration, currentTimeMillis, -1, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", "response is null")));
+        } else if (StringsKt.contains((CharSequence) requestUrl, (CharSequence) "v3", false)) {
+            Intrinsics.checkExpressionValueIsNotNull(request, "request");
             response = processNewResponse(response, duration, currentTimeMillis, request);
         } else {
-            j.a(request, "request");
+            Intrinsics.checkExpressionValueIsNotNull(request, "request");
             response = processResponse(response, duration, currentTimeMillis, request);
         }
-        j.a(response, "response");
+        Intrinsics.checkExpressionValueIsNotNull(response, "response");
         return response;
     }
 
@@ -122,25 +114,25 @@ public final class CommonInterceptor implements Interceptor {
             reportApiInfo(duration, sendTime, code, request, response, null);
             syncTime(response);
         } else if (code == 401) {
-            reportApiError(duration, sendTime, code, request, response, ad.a(v.a("error_msg", "token认证失败"), v.a("code", String.valueOf(code))));
-            b.f.a.m<Integer, String, z> listener = ApiConfig.INSTANCE.getErrorListener();
+            reportApiError(duration, sendTime, code, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", "token认证失败"), TuplesKt.to("code", String.valueOf(code))));
+            Function2<Integer, String, Unit> listener = ApiConfig.INSTANCE.getErrorListener();
             if (listener == null) {
                 return response;
             }
-            listener.a(Integer.valueOf(30000), "token过期，请重新登录");
+            listener.invoke(Integer.valueOf(30000), "token过期，请重新登录");
         } else {
-            b.f.a.m<Integer, String, z> listener = ApiConfig.INSTANCE.getErrorListener();
+            Function2<Integer, String, Unit> listener = ApiConfig.INSTANCE.getErrorListener();
             if (listener != null) {
-                listener.a(Integer.valueOf(code), "请求失败");
+                listener.invoke(Integer.valueOf(code), "请求失败");
             }
-            reportApiError(duration, sendTime, code, request, response, ad.a(v.a("code", String.valueOf(code))));
+            reportApiError(duration, sendTime, code, request, response, MapsKt.mapOf(TuplesKt.to("code", String.valueOf(code))));
         }
         return response;
     }
 
     private final Response processResponse(Response response, long duration, long sendTime, Request request) throws IOException {
         if (response.code() != 200 && response.code() != 304) {
-            reportApiError(duration, sendTime, response.code(), request, response, ad.a(v.a("error_msg", response.message())));
+            reportApiError(duration, sendTime, response.code(), request, response, MapsKt.mapOf(TuplesKt.to("error_msg", response.message())));
         } else {
             syncTime(response);
             if (ApiConfig.INSTANCE.getErrorListener() == null) {
@@ -148,13 +140,13 @@ public final class CommonInterceptor implements Interceptor {
             } else {
                 ResponseBody body = response.body();
                 if (body == null) {
-                    reportApiError(duration, sendTime, -2, request, response, ad.a(v.a("error_msg", "response body is null")));
+                    reportApiError(duration, sendTime, -2, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", "response body is null")));
                 } else {
-                    e source = body.source();
+                    BufferedSource source = body.source();
                     if (source != null) {
-                        source.b(Long.MAX_VALUE);
+                        source.request(Long.MAX_VALUE);
                     }
-                    c_2 buffer = source != null ? source.c() : null;
+                    Buffer buffer = source != null ? source.buffer() : null;
                     Charset forName = Charset.forName("UTF-8");
                     Charset charset;
                     if (body.contentType() == null) {
@@ -165,34 +157,34 @@ public final class CommonInterceptor implements Interceptor {
                     }
                     long contentLength = body.contentLength();
                     if (contentLength == 0) {
-                        reportApiError(duration, sendTime, -2, request, response, ad.a(v.a("error_msg", "contentLength is 0")));
+                        reportApiError(duration, sendTime, -2, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", "contentLength is 0")));
                     } else if (buffer == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else if (isPlaintext(buffer)) {
-                        String content = buffer.u().a(charset);
+                        String content = buffer.clone().readString(charset);
                         int status;
                         String msg;
                         try {
                             JSONObject jo = new JSONObject(content);
                             status = jo.getInt("status");
                             msg = jo.getString(RESPONSE_MSG);
-                            j.a((Object) msg, "jo.getString(RESPONSE_MSG)");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) msg, "jo.getString(RESPONSE_MSG)");
                         } catch (Exception e) {
-                            reportApiError(duration, sendTime, -4, request, response, ad.a(v.a("error_msg", "json parse error:" + e), v.a("response", content)));
+                            reportApiError(duration, sendTime, -4, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", "json parse error:" + e), TuplesKt.to("response", content)));
                             return response;
                         }
                         if (status == 0) {
                             reportApiInfo(duration, sendTime, response.code(), request, response, null);
                         } else {
-                            reportApiError(duration, sendTime, status, request, response, ad.a(v.a("error_msg", msg), v.a("code", String.valueOf(status))));
-                            b.f.a.m<Integer, String, z> listener = ApiConfig.INSTANCE.getErrorListener();
+                            reportApiError(duration, sendTime, status, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", msg), TuplesKt.to("code", String.valueOf(status))));
+                            Function2<Integer, String, Unit> listener = ApiConfig.INSTANCE.getErrorListener();
                             if (listener != null) {
-                                listener.a(Integer.valueOf(status), msg);
+                                listener.invoke(Integer.valueOf(status), msg);
                             }
                         }
                     } else {
-                        reportApiError(duration, sendTime, -3, request, response, ad.a(v.a("error_msg", "response body is not json")));
+                        reportApiError(duration, sendTime, -3, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", "response body is not json")));
                     }
                 }
             }
@@ -214,27 +206,27 @@ public final class CommonInterceptor implements Interceptor {
     private final void reportApiError(long duration, long sendTime, int status, Request request, Response response, Map<String, String> extra) {
         ApiMonitor apiMonitor = ApiMonitor.INSTANCE;
         String httpUrl = request.url().toString();
-        j.a(httpUrl, "request.url().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(httpUrl, "request.url().toString()");
         apiMonitor.reportError(duration, sendTime, httpUrl, "", getTraceCode(response), status, addTokenToExtra(request, extra));
     }
 
     private final void reportApiInfo(long duration, long sendTime, int status, Request request, Response response, Map<String, String> extra) {
         ApiMonitor apiMonitor = ApiMonitor.INSTANCE;
         String httpUrl = request.url().toString();
-        j.a(httpUrl, "request.url().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(httpUrl, "request.url().toString()");
         apiMonitor.reportInfo(duration, sendTime, httpUrl, "", getTraceCode(response), status, addTokenToExtra(request, extra));
     }
 
     // Checks up to 16 code points of the first 64 bytes for control characters
-    private final boolean isPlaintext(c_2 buffer) {
+    private final boolean isPlaintext(Buffer buffer) {
         try {
-            c_2 prefix = new c_2();
-            buffer.a(prefix, 0L, buffer.b() < 64 ? buffer.b() : 64L);
+            Buffer prefix = new Buffer();
+            buffer.copyTo(prefix, 0L, buffer.size() < 64 ? buffer.size() : 64L);
             for (int i = 0; i <= 15; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int r = prefix.r();
+                int r = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(r) && !Character.isWhitespace(r)) {
                     return false;
                 }
@@ -249,7 +241,7 @@ public final class CommonInterceptor implements Interceptor {
         if ((response != null ? response.headers() : null) != null) {
             Headers headers = response.headers();
             if (headers == null) {
-                j.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return headers.get("x-b3-traceid");
