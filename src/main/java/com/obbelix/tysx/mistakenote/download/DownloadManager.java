@@ -18,9 +18,9 @@ public final class DownloadManager {
     }
 
     public final DownloadTask downloadFile(long id, String url, String fileName, DownloadListener listener) {
-        DownloadTask task = new DownloadTask.Builder(url, getParentFilePath()).a(fileName).a(30).a(false).a();
-        task.a(Long.valueOf(id));
-        task.a(listener);
+        DownloadTask task = new DownloadTask.Builder(url, getParentFilePath()).setFilename(fileName).setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
+        task.setTag(Long.valueOf(id));
+        task.enqueue(listener);
         return task;
     }
 

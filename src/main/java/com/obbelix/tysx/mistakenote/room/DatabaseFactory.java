@@ -1,23 +1,22 @@
 package com.obbelix.tysx.mistakenote.room;
 
-import android.arch.b.b.e;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 
-import b.f.b.k;
-import b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.obbelix.tysx.mistakenote.MistakeNoteApplication;
 
-@m(a = {1, 1, 13}, b = "\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "Lcom/obbelix/tysx/mistakenote/room/MistakeDataBase;", "invoke"})
-final class DatabaseFactory extends k implements b.f.a.a_2 {
+final class DatabaseFactory extends Lambda<MistakeDataBase> implements Function0<MistakeDataBase> {
     public static final DatabaseFactory INSTANCE = new DatabaseFactory();
 
     public final MistakeDataBase createDatabase() {
-        return (MistakeDataBase) e.a((Context) MistakeNoteApplication.Companion.getInstance(), MistakeDataBase.class, "mistakenote.db").a(MistakeDataBaseHelper.getMigration(MistakeDataBaseHelper.INSTANCE)).a();
+        return (MistakeDataBase) Room.databaseBuilder((Context) MistakeNoteApplication.Companion.getInstance(), MistakeDataBase.class, "mistakenote.db").addMigrations(MistakeDataBaseHelper.getMigration(MistakeDataBaseHelper.INSTANCE)).build();
     }
 
     @Override
-    public Object a() {
+    public MistakeDataBase invoke() {
         return createDatabase();
     }
 

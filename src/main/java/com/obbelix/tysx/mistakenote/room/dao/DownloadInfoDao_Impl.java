@@ -1,10 +1,12 @@
 package com.obbelix.tysx.mistakenote.room.dao;
 
-import a.a.d_2;
+import io.reactivex.Maybe;
 
-import android.arch.b.b.c_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.obbelix.tysx.mistakenote.model.FileDownloadInfo;
@@ -14,19 +16,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class DownloadInfoDao_Impl implements DownloadInfoDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfFileDownloadInfo;
+  private final EntityInsertionAdapter __insertionAdapterOfFileDownloadInfo;
 
-  private final android.arch.b.b.b_2 __deletionAdapterOfFileDownloadInfo;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfFileDownloadInfo;
 
-  private final android.arch.b.b.b_2 __updateAdapterOfFileDownloadInfo;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfFileDownloadInfo;
 
-  public DownloadInfoDao_Impl(f __db) {
+  public DownloadInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFileDownloadInfo = new c_2<FileDownloadInfo>(__db) {
+    this.__insertionAdapterOfFileDownloadInfo = new EntityInsertionAdapter<FileDownloadInfo>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // REPLACE applies to both the primary key and the (url, remoteId) unique index. Example: a
         // row with id 5, url U and remoteId 7 exists. Inserting id null, url U, remoteId 7 deletes
         // row 5 and writes a new row with a fresh id.
@@ -34,104 +36,104 @@ public class DownloadInfoDao_Impl implements DownloadInfoDao {
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, FileDownloadInfo value) {
+      public void bind(SupportSQLiteStatement stmt, FileDownloadInfo value) {
         // A null id binds NULL, so AUTOINCREMENT assigns the id. Parameter indexes are 1-based and
         // follow the column order in the SQL.
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
         // url, name, parentFilePath and timeStr are NOT NULL without defaults. Binding NULL for
         // any of them makes the statement fail instead of inserting.
         if (value.getUrl() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUrl());
+          stmt.bindString(2, value.getUrl());
         }
         if (value.getName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
-        stmt.a(4, value.getStatus());
-        stmt.a(5, value.getSizeBytes());
-        stmt.a(6, value.getHasDownloadSizeBytes());
-        stmt.a(7, value.getTime());
+        stmt.bindLong(4, value.getStatus());
+        stmt.bindLong(5, value.getSizeBytes());
+        stmt.bindLong(6, value.getHasDownloadSizeBytes());
+        stmt.bindLong(7, value.getTime());
         if (value.getParentFilePath() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getParentFilePath());
+          stmt.bindString(8, value.getParentFilePath());
         }
-        stmt.a(9, value.getProgress());
-        stmt.a(10, value.getRemoteId());
+        stmt.bindLong(9, value.getProgress());
+        stmt.bindLong(10, value.getRemoteId());
         if (value.getTimeStr() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getTimeStr());
+          stmt.bindString(11, value.getTimeStr());
         }
       }
     };
-    this.__deletionAdapterOfFileDownloadInfo = new android.arch.b.b.b_2<FileDownloadInfo>(__db) {
+    this.__deletionAdapterOfFileDownloadInfo = new EntityDeletionOrUpdateAdapter<FileDownloadInfo>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Rows are matched by id alone. An object with a null id binds NULL, `id = NULL` matches
         // no row, and the delete returns 0.
         return "DELETE FROM `FileDownloadInfo` WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, FileDownloadInfo value) {
+      public void bind(SupportSQLiteStatement stmt, FileDownloadInfo value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfFileDownloadInfo = new android.arch.b.b.b_2<FileDownloadInfo>(__db) {
+    this.__updateAdapterOfFileDownloadInfo = new EntityDeletionOrUpdateAdapter<FileDownloadInfo>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "UPDATE OR ABORT `FileDownloadInfo` SET `id` = ?,`url` = ?,`name` = ?,`status` = ?,`sizeBytes` = ?,`hasDownloadSizeBytes` = ?,`time` = ?,`parentFilePath` = ?,`progress` = ?,`remoteId` = ?,`timeStr` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, FileDownloadInfo value) {
+      public void bind(SupportSQLiteStatement stmt, FileDownloadInfo value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
         if (value.getUrl() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUrl());
+          stmt.bindString(2, value.getUrl());
         }
         if (value.getName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
-        stmt.a(4, value.getStatus());
-        stmt.a(5, value.getSizeBytes());
-        stmt.a(6, value.getHasDownloadSizeBytes());
-        stmt.a(7, value.getTime());
+        stmt.bindLong(4, value.getStatus());
+        stmt.bindLong(5, value.getSizeBytes());
+        stmt.bindLong(6, value.getHasDownloadSizeBytes());
+        stmt.bindLong(7, value.getTime());
         if (value.getParentFilePath() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getParentFilePath());
+          stmt.bindString(8, value.getParentFilePath());
         }
-        stmt.a(9, value.getProgress());
-        stmt.a(10, value.getRemoteId());
+        stmt.bindLong(9, value.getProgress());
+        stmt.bindLong(10, value.getRemoteId());
         if (value.getTimeStr() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getTimeStr());
+          stmt.bindString(11, value.getTimeStr());
         }
         if (value.getId() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getId());
+          stmt.bindLong(12, value.getId());
         }
       }
     };
@@ -141,39 +143,39 @@ public class DownloadInfoDao_Impl implements DownloadInfoDao {
   public long insertDownloadInfo(FileDownloadInfo info) {
     // h() is reached only if the adapter call returns without throwing. g() runs on every path, so
     // each f() is paired with one g().
-    __db.f();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfFileDownloadInfo.a(info);
-      __db.h();
+      long _result = __insertionAdapterOfFileDownloadInfo.insertAndReturnId(info);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int deleteDownloadInfo(FileDownloadInfo info) {
-    __db.f();
+    __db.beginTransaction();
     try {
       int _total = 0;
       // This holds the count of rows removed, and is 0 when no row has that id.
-      _total += __deletionAdapterOfFileDownloadInfo.a(info);
-      __db.h();
+      _total += __deletionAdapterOfFileDownloadInfo.handle(info);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public d_2<List<FileDownloadInfo>> queryAll() {
+  public Maybe<List<FileDownloadInfo>> queryAll() {
     // Rows come back newest first by time.
-    final i _statement = i.a("SELECT * FROM FileDownloadInfo ORDER BY time DESC", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FileDownloadInfo ORDER BY time DESC", 0);
     // The query runs each time call() runs, not when queryAll() returns.
-    return d_2.a(new Callable<List<FileDownloadInfo>>() {
+    return Maybe.fromCallable(new Callable<List<FileDownloadInfo>>() {
       @Override
       public List<FileDownloadInfo> call() throws Exception {
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           // Column indexes are resolved once before the loop. getColumnIndexOrThrow throws if a
           // column is absent.
@@ -223,7 +225,7 @@ public class DownloadInfoDao_Impl implements DownloadInfoDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
