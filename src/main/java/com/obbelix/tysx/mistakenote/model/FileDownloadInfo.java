@@ -9,6 +9,10 @@ import android.arch.persistence.room.PrimaryKey;
  */
 @Entity(indices = {@Index(value = {"url", "remoteId"}, name = "uniqueKey", unique = true)})
 public class FileDownloadInfo {
+    public static final int STATUS_DOWNLOADING = 1;
+    public static final int STATUS_FINISHED = 2;
+    public static final int STATUS_FAILED = 3;
+
     @PrimaryKey(autoGenerate = true)
     private Long id;
     private String url = "";
