@@ -10,32 +10,32 @@ import android.support.v4.content.LocalBroadcastManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.obbelix.ailearn.lib.ui.base.BaseFragment
-import com.obbelix.ailearn.lib.ui.extensions.dialog.cancelLoadingDialog
-import com.obbelix.ailearn.lib.ui.extensions.dialog.showLoadingDialog
+import com.obbelix.ailearn.lib.ui.extensions.FragmentLoadingKt.cancelLoadingDialog
+import com.obbelix.ailearn.lib.ui.extensions.FragmentLoadingKt.showLoadingDialog
 import com.obbelix.ailearn.lib.ui.widgets.dialog.CommObbelixDialog
 import com.obbelix.aixue.android.lib.networking.ApiClient
 import com.obbelix.aixue.android.lib.networking.model.BaseResponse
 import com.obbelix.tysx.mistake_note.R
-import com.obbelix.tysx.mistakenote.EventReporter
-import com.obbelix.tysx.mistakenote.TysxAccountManager
+import com.obbelix.tysx.mistakenote.EventReporter.INSTANCE as EventReporter
+import com.obbelix.tysx.mistakenote.TysxAccountManager.INSTANCE as TysxAccountManager
 import com.obbelix.tysx.mistakenote.model.UserInfo
 import com.obbelix.tysx.mistakenote.net.NetWorkApi
 import com.obbelix.tysx.mistakenote.net.WebHybrid
 import com.obbelix.tysx.mistakenote.util.ErrorConsumer
 import com.obbelix.tysx.mistakenote.util.SuccessConsumer
-import com.obbelix.tysx.mistakenote.util.isSuccess
+import com.obbelix.tysx.mistakenote.util.ResponseUtilsKt.isSuccess
 import com.obbelix.tysx.mistakenote.widget.UserInstructionsDialog
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.Permission
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_usercenter.*
-import kotlinx.android.synthetic.main.fragment_usercenter.view.*
 
 class UserCenterFragment : BaseFragment() {
 
@@ -48,10 +48,25 @@ class UserCenterFragment : BaseFragment() {
     }
 
     internal lateinit var rootView: View
+    private val tv_login get() = rootView.findViewById<View>(R.id.tv_login)!!
+    private val tv_name get() = rootView.findViewById<TextView>(R.id.tv_name)!!
+    private val iv_head get() = rootView.findViewById<ImageView>(R.id.iv_head)!!
+    private val tv_my_mistake_note get() = rootView.findViewById<View>(R.id.tv_my_mistake_note)!!
+    private val tv_my_exercise get() = rootView.findViewById<View>(R.id.tv_my_exercise)!!
+    private val ll_textbook get() = rootView.findViewById<View>(R.id.ll_textbook)!!
+    private val tv_my_download get() = rootView.findViewById<View>(R.id.tv_my_download)!!
+    private val ll_study_analysis get() = rootView.findViewById<View>(R.id.ll_study_analysis)!!
+    private val ll_call get() = rootView.findViewById<View>(R.id.ll_call)!!
+    private val ll_notice get() = rootView.findViewById<View>(R.id.ll_notice)!!
+    private val ll_about get() = rootView.findViewById<View>(R.id.ll_about)!!
+    private val ll_member get() = rootView.findViewById<View>(R.id.ll_member)!!
+    private val ll_admin get() = rootView.findViewById<View>(R.id.ll_admin)!!
+    private val ll_admin_line get() = rootView.findViewById<View>(R.id.ll_admin_line)!!
+    private val ll_logout get() = rootView.findViewById<View>(R.id.ll_logout)!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_usercenter, null, false)
-        rootView.ll_logout.setOnClickListener {
+        ll_logout.setOnClickListener {
             LogoutConfirmDialog().show(fragmentManager!!.beginTransaction(), null)
         }
         return rootView
@@ -144,7 +159,7 @@ class UserCenterFragment : BaseFragment() {
                 CommObbelixDialog.Builder()
                     .setMessage("确定退出当前账号吗？")
                     .setLeftButton("确定", DialogInterface.OnClickListener { dialogInterface, i ->
-                        this@UserCenterFragment.showLoadingDialog("正在登录...")
+                        showLoadingDialog(this@UserCenterFragment, "正在登录...")
 
                         // The same lambda serves as success and error handler. Either way it
                         // closes the loading dialog and the confirm dialog, so neither stays open
@@ -160,7 +175,7 @@ class UserCenterFragment : BaseFragment() {
                                     Toast.makeText(activity, "退出登录失败，" + bean?.msg, Toast.LENGTH_SHORT).show()
                                 }
                             }
-                            this@UserCenterFragment.cancelLoadingDialog()
+                            cancelLoadingDialog(this@UserCenterFragment)
                             dialogInterface.dismiss()
                         }
                         // Runs the request on the io scheduler and delivers on the main thread,
@@ -257,7 +272,7 @@ class UserCenterFragment : BaseFragment() {
             if (userInfo?.headerImageUrl == null || userInfo.headerImageUrl.isNullOrBlank()) {
                 iv_head.setImageResource(R.mipmap.default_head)
             } else {
-                val options = RequestOptions().e().h().a(R.mipmap.default_head).b(R.mipmap.default_head)
+                val options = RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.default_head).error(R.mipmap.default_head)
                 // DiskCacheStrategy.ALL keeps both the downloaded and the resized image on disk.
                 val decodeFormat = options.diskCacheStrategy(DiskCacheStrategy.ALL)
 
