@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * 页面右侧索引栏
@@ -56,7 +56,7 @@ public class AlphabetIndexBar extends View {
 			paint.setTextSize(singleHeight);
 			if (i == selectedIndex) {
 				paint.setColor(getResources()
-						.getColor(ResourceIds.color.theme_color_1));
+						.getColor(R.color.theme_color_1));
 				paint.setFakeBoldText(true);
 				
 			}

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
 
 /**
@@ -208,8 +208,8 @@ public class AnswerListView extends ViewGroup {
 
 		if (attrs != null) {
 			TypedArray ta = getContext().obtainStyledAttributes(attrs,
-					ResourceIds.styleable.AnswerListView);
-			doubleColumn = ta.getBoolean(ResourceIds.styleable.AnswerListView_doubleColumn, false);
+					R.styleable.AnswerListView);
+			doubleColumn = ta.getBoolean(R.styleable.AnswerListView_doubleColumn, false);
 			ta.recycle();
 		}
 	}

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * Draws one dot per item in a row, with the dot at activeIndex drawn in the active paint.
@@ -34,20 +34,20 @@ public class CircleFlowIndicator extends View {
 		super(context, attrs);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				ResourceIds.styleable.CircleFlowIndicator);
+				R.styleable.CircleFlowIndicator);
 
 		// 高亮状态
-		int activeType = ta.getInt(ResourceIds.styleable.CircleFlowIndicator_activeType, STYLE_FILL);
-		int activeColor = ta.getColor(ResourceIds.styleable.CircleFlowIndicator_activeColor, 0xFFFFFFFF);
+		int activeType = ta.getInt(R.styleable.CircleFlowIndicator_activeType, STYLE_FILL);
+		int activeColor = ta.getColor(R.styleable.CircleFlowIndicator_activeColor, 0xFFFFFFFF);
 		// 非高亮状态
-		int inactiveType = ta.getInt(ResourceIds.styleable.CircleFlowIndicator_inactiveType,
+		int inactiveType = ta.getInt(R.styleable.CircleFlowIndicator_inactiveType,
 				STYLE_STROKE);
-		int inactiveColor = ta.getColor(ResourceIds.styleable.CircleFlowIndicator_inactiveColor,
+		int inactiveColor = ta.getColor(R.styleable.CircleFlowIndicator_inactiveColor,
 				0x44FFFFFF);
 
-		radius = ta.getDimension(ResourceIds.styleable.CircleFlowIndicator_radius, radius);
+		radius = ta.getDimension(R.styleable.CircleFlowIndicator_radius, radius);
 
-		onlyOneShow = ta.getBoolean(ResourceIds.styleable.CircleFlowIndicator_onlyOneShow, true);
+		onlyOneShow = ta.getBoolean(R.styleable.CircleFlowIndicator_onlyOneShow, true);
 
 		ta.recycle();
 

@@ -20,7 +20,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
 
 import java.util.ArrayList;
@@ -109,12 +109,12 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
         dividerPadding = 12;
         tabPaddingLeftRight = 12;
         // Read as pixels; the COMPLEX_UNIT_PX conversion further down leaves the value unchanged.
-        textSize = getResources().getDimensionPixelOffset(ResourceIds.dimen.sp18);
+        textSize = getResources().getDimensionPixelOffset(R.dimen.sp18);
         typeface = null;
         typefaceStyle = Typeface.NORMAL;
         type = 2;
         lastScrollX = 0;
-        tabBackgroundResId = ResourceIds.drawable.comm_background_tab;
+        tabBackgroundResId = R.drawable.comm_background_tab;
         tabBackgrounds = new ArrayList<>();
         lineLengthIncrement = 1;
         // From here on, resources are read through the application context rather than the one
@@ -128,13 +128,13 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
         // appear.
         setWillNotDraw(false);
 
-        indicatorTextColor = this.context.getResources().getColor(ResourceIds.color.button_bg_normal_1);
-        textColor = this.context.getResources().getColor(ResourceIds.color.te_text_segment_2);
+        indicatorTextColor = this.context.getResources().getColor(R.color.button_bg_normal_1);
+        textColor = this.context.getResources().getColor(R.color.te_text_segment_2);
         tabsContainer = new LinearLayout(this.context);
         tabsContainer.setGravity(Gravity.CENTER);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        tabsContainer.setPadding(0, this.context.getResources().getDimensionPixelOffset(ResourceIds.dimen.dp12), 0, this.context.getResources().getDimensionPixelOffset(ResourceIds.dimen.dp12));
+        tabsContainer.setPadding(0, this.context.getResources().getDimensionPixelOffset(R.dimen.dp12), 0, this.context.getResources().getDimensionPixelOffset(R.dimen.dp12));
         addView(tabsContainer);
 
         DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
@@ -152,17 +152,17 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
 
         a.recycle();
 
-        a = this.context.obtainStyledAttributes(attrs, ResourceIds.styleable.CommPagerSlidingTabStrip);
+        a = this.context.obtainStyledAttributes(attrs, R.styleable.CommPagerSlidingTabStrip);
 
         // Styled attributes win over the defaults above, and anything absent from XML keeps its
         // default.
-        indicatorColor = a.getColor(ResourceIds.styleable.CommPagerSlidingTabStrip_pstsIndicatorColor, this.context.getResources().getColor(ResourceIds.color.button_bg_normal_1));
-        dividerPadding = a.getDimensionPixelSize(ResourceIds.styleable.CommPagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
-        tabPaddingLeftRight = a.getDimensionPixelSize(ResourceIds.styleable.CommPagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPaddingLeftRight);
-        tabBackgroundResId = a.getResourceId(ResourceIds.styleable.CommPagerSlidingTabStrip_pstsTabBackground, tabBackgroundResId);
-        shouldExpand = a.getBoolean(ResourceIds.styleable.CommPagerSlidingTabStrip_pstsShouldExpand, shouldExpand);
-        scrollOffset = a.getDimensionPixelSize(ResourceIds.styleable.CommPagerSlidingTabStrip_pstsScrollOffset, scrollOffset);
-        allCaps = a.getBoolean(ResourceIds.styleable.CommPagerSlidingTabStrip_pstsTextAllCaps, allCaps);
+        indicatorColor = a.getColor(R.styleable.CommPagerSlidingTabStrip_pstsIndicatorColor, this.context.getResources().getColor(R.color.button_bg_normal_1));
+        dividerPadding = a.getDimensionPixelSize(R.styleable.CommPagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
+        tabPaddingLeftRight = a.getDimensionPixelSize(R.styleable.CommPagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPaddingLeftRight);
+        tabBackgroundResId = a.getResourceId(R.styleable.CommPagerSlidingTabStrip_pstsTabBackground, tabBackgroundResId);
+        shouldExpand = a.getBoolean(R.styleable.CommPagerSlidingTabStrip_pstsShouldExpand, shouldExpand);
+        scrollOffset = a.getDimensionPixelSize(R.styleable.CommPagerSlidingTabStrip_pstsScrollOffset, scrollOffset);
+        allCaps = a.getBoolean(R.styleable.CommPagerSlidingTabStrip_pstsTextAllCaps, allCaps);
 
         a.recycle();
 
@@ -174,7 +174,7 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
         dividerPaint = new Paint();
         dividerPaint.setAntiAlias(true);
         dividerPaint.setStrokeWidth(1.0f);
-        dividerPaint.setColor(this.context.getResources().getColor(ResourceIds.color.white));
+        dividerPaint.setColor(this.context.getResources().getColor(R.color.white));
 
         tabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // Zero width with weight 1 splits the container width evenly among the tabs that use these
@@ -216,9 +216,9 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
             View v;
 
             if (type == 2)
-                v = tabsContainer.getChildAt(i).findViewById(ResourceIds.id.comm_message_tv);
+                v = tabsContainer.getChildAt(i).findViewById(R.id.comm_message_tv);
             else if (type == 1)
-                v = tabsContainer.getChildAt(i).findViewById(ResourceIds.id.comm_result_circle_tv);
+                v = tabsContainer.getChildAt(i).findViewById(R.id.comm_result_circle_tv);
             else
                 v = tabsContainer.getChildAt(i);
 
@@ -238,16 +238,16 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
                     if (positionOffset > 0.01 && positionOffset < 0.99) {
                         tab.setTextColor(textColor);
                         if (type == 1) {
-                            tab.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.drawable.camera_result_index_shape));
+                            tab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.camera_result_index_shape));
                         }
                     } else {
                         tab.setTextColor(indicatorTextColor);
                         if (type == 1)
-                            tab.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.drawable.camera_result_index_shape));
+                            tab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.camera_result_index_shape));
                     }
                 } else {
                     if (type == 1)
-                        tab.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.drawable.camera_result_chose_shape));
+                        tab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.camera_result_chose_shape));
                     tab.setTextColor(textColor);
                 }
 
@@ -284,9 +284,9 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < tabCount; i++) {
             View view;
             if (type == 2) {
-                view = tabsContainer.getChildAt(i).findViewById(ResourceIds.id.comm_message_tv);
+                view = tabsContainer.getChildAt(i).findViewById(R.id.comm_message_tv);
             } else if (type == 1) {
-                view = tabsContainer.getChildAt(i).findViewById(ResourceIds.id.comm_result_circle_tv);
+                view = tabsContainer.getChildAt(i).findViewById(R.id.comm_result_circle_tv);
             } else {
                 view = tabsContainer.getChildAt(i);
             }
@@ -297,12 +297,12 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
                 if (i == currentTextViewIndex) {
                     v.setTextColor(indicatorTextColor);
                     if (type == 1)
-                        v.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.drawable.camera_result_index_shape));
+                        v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.camera_result_index_shape));
                 } else {
 
                     v.setTextColor(textColor);
                     if (type == 1)
-                        v.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.drawable.camera_result_chose_shape));
+                        v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.camera_result_chose_shape));
                 }
             }
         }

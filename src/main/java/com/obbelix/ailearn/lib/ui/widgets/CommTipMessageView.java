@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * Frame that inflates comm_tip_message_layout into itself and keeps its message TextView.
@@ -30,7 +30,7 @@ public class CommTipMessageView extends FrameLayout {
         appContext = context.getApplicationContext();
         // With attachToRoot true, the returned view is this frame, so findViewById searches the
         // inflated children. Theme attributes resolve against the application context.
-        View view = LayoutInflater.from(appContext).inflate(ResourceIds.layout.comm_tip_message_layout, this, true);
-        messageView = (TextView) view.findViewById(ResourceIds.id.comm_tip_msg_tv);
+        View view = LayoutInflater.from(appContext).inflate(R.layout.comm_tip_message_layout, this, true);
+        messageView = (TextView) view.findViewById(R.id.comm_tip_msg_tv);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.obbelix.res.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
 
 /**
@@ -31,7 +31,7 @@ public class DoubleUnderlineTextView extends AppCompatTextView {
 
         underlinePaint = new Paint();
         //设置底线
-        underlinePaint.setColor(ctx.getResources().getColor(ResourceIds.ColorId.xbj_view_bg_8));
+        underlinePaint.setColor(ctx.getResources().getColor(R.color.xbj_view_bg_8));
 
         //设置底线与字之间的间距
         underlineOffset = ContextExtensionsKt.dimen(context, underlineOffset);

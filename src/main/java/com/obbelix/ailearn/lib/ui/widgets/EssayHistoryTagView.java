@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 
-import com.obbelix.res.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * 标签流式布局
@@ -55,9 +55,9 @@ public class EssayHistoryTagView extends ViewGroup {
     private void loadAttributes(AttributeSet attrs) {
         if (attrs == null)
             return;
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.EssayHistoryTagView);
-        mVertiGap = a.getDimensionPixelSize(ResourceIds.Styleable.EssayHistoryTagView_verticalGap, 0);
-        mHorizGap = a.getDimensionPixelSize(ResourceIds.Styleable.EssayHistoryTagView_horizontalGap, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EssayHistoryTagView);
+        mVertiGap = a.getDimensionPixelSize(R.styleable.EssayHistoryTagView_verticalGap, 0);
+        mHorizGap = a.getDimensionPixelSize(R.styleable.EssayHistoryTagView_horizontalGap, 0);
         a.recycle();
     }
 

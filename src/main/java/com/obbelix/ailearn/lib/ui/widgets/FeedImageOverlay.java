@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obbelix.res.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.android.log.AppLog;
 import com.obbelix.ailearn.lib.ui.GeometryUtil;
 import com.obbelix.ailearn.lib.ui.widgets.listener.ImageOverlayListener;
@@ -48,8 +48,8 @@ public class FeedImageOverlay extends View implements View.OnTouchListener {
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(0xFFFFFFFF);
-        strokePaint.setStrokeWidth(getResources().getDimension(ResourceIds.Dimen.dp30));
-        cornerRadius = getResources().getDimensionPixelOffset(ResourceIds.Dimen.dp23);
+        strokePaint.setStrokeWidth(getResources().getDimension(R.dimen.dp30));
+        cornerRadius = getResources().getDimensionPixelOffset(R.dimen.dp23);
         this.setOnTouchListener(this);
     }
 

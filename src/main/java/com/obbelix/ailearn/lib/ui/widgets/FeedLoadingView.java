@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.obbelix.res.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * 加载动画效果
@@ -34,25 +34,25 @@ public class FeedLoadingView extends FrameLayout {
         // background is kept.
         int bgResId = -1;
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.FeedLoadingView);
-            bgResId = a.getResourceId(ResourceIds.Styleable.FeedLoadingView_feedLoadBackground, -1);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FeedLoadingView);
+            bgResId = a.getResourceId(R.styleable.FeedLoadingView_feedLoadBackground, -1);
             a.recycle();
         }
 
-        LayoutInflater.from(ctx).inflate(ResourceIds.Layout.view_feed_loading, this);
+        LayoutInflater.from(ctx).inflate(R.layout.view_feed_loading, this);
 
         if (bgResId != -1) {
             // Loading a large frame set can throw OutOfMemoryError. It is caught and printed, so
             // construction still finishes.
             try {
-                findViewById(ResourceIds.Id.feed_loading_img).setBackgroundResource(bgResId);
+                findViewById(R.id.feed_loading_img).setBackgroundResource(bgResId);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        Drawable drawable = findViewById(ResourceIds.Id.feed_loading_img).getBackground();
+        Drawable drawable = findViewById(R.id.feed_loading_img).getBackground();
         // Only an AnimationDrawable background is kept, so that it can be stopped later.
         if (drawable instanceof AnimationDrawable) {
             animation = (AnimationDrawable) drawable;
@@ -67,20 +67,20 @@ public class FeedLoadingView extends FrameLayout {
 
         stopAnimation();
         try {
-            findViewById(ResourceIds.Id.feed_loading_img).setBackgroundResource(resId);
+            findViewById(R.id.feed_loading_img).setBackgroundResource(resId);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        findViewById(ResourceIds.Id.feed_loading_img).setVisibility(View.VISIBLE);
-        findViewById(ResourceIds.Id.feed_hint_text).setVisibility(View.VISIBLE);
+        findViewById(R.id.feed_loading_img).setVisibility(View.VISIBLE);
+        findViewById(R.id.feed_hint_text).setVisibility(View.VISIBLE);
     }
 
     public void setMessageText(String txt) {
         stopAnimation();
         // INVISIBLE keeps the image's space in the layout.
-        findViewById(ResourceIds.Id.feed_loading_img).setVisibility(View.INVISIBLE);
+        findViewById(R.id.feed_loading_img).setVisibility(View.INVISIBLE);
         setVisibility(View.VISIBLE);
     }
 

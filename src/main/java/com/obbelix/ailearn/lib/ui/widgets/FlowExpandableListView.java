@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * ExpandableListView that draws a floating header over its top rows. The header's content and
@@ -69,8 +69,8 @@ public class FlowExpandableListView extends ExpandableListView implements AbsLis
 
     private void readAttributes(Context context, AttributeSet attrs) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleable.FlowExpandableListView);
-        groupClickEnabled = array.getBoolean(ResourceIds.styleable.FlowExpandableListView_groupClickEnable, false);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowExpandableListView);
+        groupClickEnabled = array.getBoolean(R.styleable.FlowExpandableListView_groupClickEnable, false);
         array.recycle();
     }
 

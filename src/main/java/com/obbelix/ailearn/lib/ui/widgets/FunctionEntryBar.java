@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
 
 /**
@@ -42,34 +42,34 @@ public class FunctionEntryBar extends RelativeLayout implements View.OnClickList
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleable.FunctionEntryBar);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FunctionEntryBar);
         // -1 means no icon was given. It also selects the narrower left margin for the second top
         // line.
-        int iconRes = array.getResourceId(ResourceIds.styleable.FunctionEntryBar_functionIconRes, -1);
-        CharSequence title = array.getText(ResourceIds.styleable.FunctionEntryBar_functionTitle);
-        boolean showTopLine = array.getBoolean(ResourceIds.styleable.FunctionEntryBar_functionShowTopLine,
+        int iconRes = array.getResourceId(R.styleable.FunctionEntryBar_functionIconRes, -1);
+        CharSequence title = array.getText(R.styleable.FunctionEntryBar_functionTitle);
+        boolean showTopLine = array.getBoolean(R.styleable.FunctionEntryBar_functionShowTopLine,
                 true);
-        boolean showTopLine2 = array.getBoolean(ResourceIds.styleable.FunctionEntryBar_functionShowTopLine2,
+        boolean showTopLine2 = array.getBoolean(R.styleable.FunctionEntryBar_functionShowTopLine2,
                 true);
-        boolean showBottomLine = array.getBoolean(ResourceIds.styleable.FunctionEntryBar_functionShowBottomLine,
+        boolean showBottomLine = array.getBoolean(R.styleable.FunctionEntryBar_functionShowBottomLine,
                 true);
-        boolean showIcon = array.getBoolean(ResourceIds.styleable.FunctionEntryBar_functionShowIconRes,
+        boolean showIcon = array.getBoolean(R.styleable.FunctionEntryBar_functionShowIconRes,
                 true);
-        boolean showArrow = array.getBoolean(ResourceIds.styleable.FunctionEntryBar_functionShowArrow,
+        boolean showArrow = array.getBoolean(R.styleable.FunctionEntryBar_functionShowArrow,
                 true);
-        switchMode = array.getBoolean(ResourceIds.styleable.FunctionEntryBar_functionSwitch, false);
+        switchMode = array.getBoolean(R.styleable.FunctionEntryBar_functionSwitch, false);
         array.recycle();
         // Inflates into this view, so the findViewById calls below only work after this line.
-        LayoutInflater.from(context).inflate(ResourceIds.layout.view_function_entry_bar, this);
-        icon = findViewById(ResourceIds.id.skin_icon);
-        titleView = findViewById(ResourceIds.id.skin_title);
-        redPointView = findViewById(ResourceIds.id.skin_redpoint);
-        redMessageView = findViewById(ResourceIds.id.skin_redMessage);
-        topLine = findViewById(ResourceIds.id.skin_top_line);
-        topLine2 = findViewById(ResourceIds.id.skin_top_line2);
-        bottomLine = findViewById(ResourceIds.id.skin_bottom_line);
-        hintView = findViewById(ResourceIds.id.skin_hint_messsage);
-        arrowView = findViewById(ResourceIds.id.skin_arrow);
+        LayoutInflater.from(context).inflate(R.layout.view_function_entry_bar, this);
+        icon = findViewById(R.id.skin_icon);
+        titleView = findViewById(R.id.skin_title);
+        redPointView = findViewById(R.id.skin_redpoint);
+        redMessageView = findViewById(R.id.skin_redMessage);
+        topLine = findViewById(R.id.skin_top_line);
+        topLine2 = findViewById(R.id.skin_top_line2);
+        bottomLine = findViewById(R.id.skin_bottom_line);
+        hintView = findViewById(R.id.skin_hint_messsage);
+        arrowView = findViewById(R.id.skin_arrow);
         // Only in switch mode does the arrow react to clicks. Otherwise it stays a plain image.
         if (switchMode) arrowView.setOnClickListener(this);
         if (!showArrow) hideArrow();
@@ -176,14 +176,14 @@ public class FunctionEntryBar extends RelativeLayout implements View.OnClickList
 
     private void updateArrowIcon() {
         if (switchMode)
-            arrowView.setImageDrawable(getResources().getDrawable(ResourceIds.drawable.comm_function_switch));
+            arrowView.setImageDrawable(getResources().getDrawable(R.drawable.comm_function_switch));
         else
-            arrowView.setImageDrawable(getResources().getDrawable(ResourceIds.mipmap.comm_school_icon_arrow));
+            arrowView.setImageDrawable(getResources().getDrawable(R.mipmap.comm_school_icon_arrow));
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.skin_arrow) {
+        if (v.getId() == R.id.skin_arrow) {
             // The selected state means the switch is on. v is the arrow itself, so the listener
             // reads the new value.
             arrowView.setSelected(!v.isSelected());

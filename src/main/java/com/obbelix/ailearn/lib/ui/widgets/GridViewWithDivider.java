@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * GridView that draws lines between visible cells after the children are drawn. Mode 0 draws both
@@ -38,11 +38,11 @@ public class GridViewWithDivider extends GridView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleable.GridViewInDivider);
-        dividerMode = array.getInt(ResourceIds.styleable.GridViewInDivider_dividerMode, 0);
-        gridDividerPadding = array.getDimension(ResourceIds.styleable.GridViewInDivider_gridDividerPadding, 0);
-        verticalSpacing = array.getDimension(ResourceIds.styleable.GridViewInDivider_verticalSpacing, 0);
-        dividerColor = array.getColor(ResourceIds.styleable.GridViewInDivider_gridDividerColor, Color.BLACK);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GridViewInDivider);
+        dividerMode = array.getInt(R.styleable.GridViewInDivider_dividerMode, 0);
+        gridDividerPadding = array.getDimension(R.styleable.GridViewInDivider_gridDividerPadding, 0);
+        verticalSpacing = array.getDimension(R.styleable.GridViewInDivider_verticalSpacing, 0);
+        dividerColor = array.getColor(R.styleable.GridViewInDivider_gridDividerColor, Color.BLACK);
         array.recycle();
         initPaint();
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 
 /**
  * ExpandableListView that calls OnLoadMoreListener when a forward scroll nears the end. The footer
@@ -44,10 +44,10 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing the list as root with attachToRoot false gives the footer layout params built
         // from its XML root.
-        footerView = (LinearLayout) inflater.inflate(ResourceIds.layout.pull_to_load_footer, this, false);
+        footerView = (LinearLayout) inflater.inflate(R.layout.pull_to_load_footer, this, false);
 
-        progressBar = footerView.findViewById(ResourceIds.id.skin_pull_to_load_progress);
-        loadMoreText = footerView.findViewById(ResourceIds.id.skin_pull_to_load_text);
+        progressBar = footerView.findViewById(R.id.skin_pull_to_load_progress);
+        loadMoreText = footerView.findViewById(R.id.skin_pull_to_load_text);
 
         addFooterView(footerView);
         measureFooter(footerView);

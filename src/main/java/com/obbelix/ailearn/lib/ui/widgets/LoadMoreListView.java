@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.android.log.AppLog;
 
 /**
@@ -51,9 +51,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing the list as root with attachToRoot false gives the footer layout params built
         // from its XML root.
-        footerView = (LinearLayout) inflater.inflate(ResourceIds.layout.pull_to_load_footer, this, false);
-        progressBar = footerView.findViewById(ResourceIds.id.skin_pull_to_load_progress);
-        loadMoreText = footerView.findViewById(ResourceIds.id.skin_pull_to_load_text);
+        footerView = (LinearLayout) inflater.inflate(R.layout.pull_to_load_footer, this, false);
+        progressBar = footerView.findViewById(R.id.skin_pull_to_load_progress);
+        loadMoreText = footerView.findViewById(R.id.skin_pull_to_load_text);
         addFooterView(footerView);
         measureFooter(footerView);
         // setOnClickListener marks the footer clickable even with a null listener, so the footer
