@@ -216,7 +216,7 @@ public class AnswerListView extends ViewGroup {
 
 	public void setIsDoubleColumn(boolean doubleColumn) {
 		this.doubleColumn = doubleColumn;
-		invalidate();
+		requestLayout();
 	}
 
 	@Override
@@ -288,6 +288,8 @@ public class AnswerListView extends ViewGroup {
 						+ verticalSpacing;
 			}
 		}
+		// an odd last child fills a row of its own
+		if (childCount % 2 == 1) height += leftHeight + verticalSpacing;
 
 		if (height <= 0) {
 			height = 512;
