@@ -29,7 +29,7 @@ import b.k.n;
 import com.obbelix.res.ResourceIds;
 import com.obbelix.ailearn.android.log.AppLog;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
-import com.obbelix.ailearn.lib.jsbridge.SystemWebViewClient;
+import com.obbelix.ailearn.lib.jsbridge.JsBridgeWebViewClient;
 import com.obbelix.ailearn.lib.ui.base.CommWebActivity;
 
 import java.io.InputStream;
@@ -192,7 +192,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
                 return super.onJsAlert(view, url, message, result);
             }
         });
-        setWebViewClient(new SystemWebViewClient() {
+        setWebViewClient(new JsBridgeWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

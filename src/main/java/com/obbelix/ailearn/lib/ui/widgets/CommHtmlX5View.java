@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.obbelix.res.ResourceIds;
 import com.obbelix.ailearn.android.log.AppLog;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
-import com.obbelix.ailearn.lib.jsbridge.x5.X5WebViewClient;
+import com.obbelix.ailearn.lib.jsbridge.x5.JsBridgeX5WebViewClient;
 import com.obbelix.ailearn.lib.ui.base.CommWebActivity;
 
 /**
@@ -182,7 +182,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
                 return super.onJsAlert(view, url, message, result);
             }
         });
-        setWebViewClient(new X5WebViewClient() {
+        setWebViewClient(new JsBridgeX5WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
