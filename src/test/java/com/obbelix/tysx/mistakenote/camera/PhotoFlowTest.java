@@ -20,6 +20,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -36,10 +37,13 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.obbelix.ailearn.lib.ui.base.WebBridge;
 import com.obbelix.tysx.mistake_note.R;
 import com.obbelix.tysx.mistakenote.camera.activity.CameraActivity;
 import com.obbelix.tysx.mistakenote.camera.activity.ImagePublishActivity;
 import com.obbelix.tysx.mistakenote.camera.views.CameraView;
+import com.obbelix.tysx.mistakenote.net.WebHybrid;
+import com.obbelix.tysx.mistakenote.ui.TysxHybridActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +93,28 @@ public class PhotoFlowTest {
             uploads.add(photoPath);
             crops.add(crop);
         });
+    }
+
+    /** The photo search page as opened without a picture. */
+    private TysxHybridActivity searchPage() {
+        WebHybrid.instance.startPictureSearchPage(host, null);
+        return Robolectric.buildActivity(TysxHybridActivity.class, next(host)).setup().get();
+    }
+
+    private static String send(TysxHybridActivity page, String action) {
+        return WebBridge.send(page.getWebViewClient(), page.getWebView(), action, "{}");
+    }
+
+    /** The picture that "getPictures" hands the page: JSBridgeCB("cb1", '{"pictures":["data:image/jpeg;base64,..."]}'). */
+    private static Bitmap answeredPicture(String js) throws Exception {
+        // the JSON stands in a single-quoted JS string, its backslashes doubled
+        String json = js.substring(js.indexOf('{'), js.lastIndexOf('}') + 1).replace("\\\\", "\\");
+        JSONArray pictures = new JSONObject(json).getJSONArray("pictures");
+        assertEquals(1, pictures.length());
+        String data = pictures.getString(0);
+        assertTrue(data.startsWith("data:image/jpeg;base64,"));
+        byte[] jpeg = Base64.decode(data.substring(data.indexOf(',') + 1), Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -207,9 +235,9 @@ public class PhotoFlowTest {
         String older = picture("a.jpg", 300, 200, Color.RED, 100, "Camera");
         picture("b.jpg", 200, 200, Color.GREEN, 200, "Screenshots");
         picture("c.jpg", 200, 300, Color.BLUE, 300, "Camera");
-        startSession();
-        CameraHelper.openCameraWithSelect(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        TysxHybridActivity page = searchPage();
+        assertNull(send(page, "gallery"));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(page)).setup().get();
         Intent toSelector = shadowOf(camera).getNextStartedActivityForResult().intent;
 
         Intent picked = pickFromSelector(toSelector, selector -> {
@@ -239,8 +267,12 @@ public class PhotoFlowTest {
         assertEquals(older, crop.getIntent().getStringExtra(ImagePublishActivity.PIC_URL));
         await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
         crop.findViewById(R.id.skin_edit_opt_submit).performClick();
-        await(() -> uploads.size() == 1);
-        Bitmap sent = decode(uploads.get(0));
+        await(crop::isFinishing);
+        assertTrue(CameraHelper.isReleased());
+
+        // the upload opened the photo search page with the saved picture
+        TysxHybridActivity result = Robolectric.buildActivity(TysxHybridActivity.class, next(page)).setup().get();
+        Bitmap sent = answeredPicture(send(result, "getPictures"));
         assertEquals(300, sent.getWidth());
         assertEquals(200, sent.getHeight());
         assertTrue(Color.red(sent.getPixel(150, 100)) > 200 && Color.blue(sent.getPixel(150, 100)) < 50);
@@ -248,15 +280,16 @@ public class PhotoFlowTest {
 
     @Test
     public void cameraShotIsCroppedSavedAndUploaded() throws Exception {
-        startSession();
-        CameraHelper.openCamera(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
-        CameraActivity cancelled = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        TysxHybridActivity page = searchPage();
+        send(page, "gallery");
+        CameraActivity cancelled = Robolectric.buildActivity(CameraActivity.class, next(page)).setup().get();
+        assertEquals(PhotoSelectorActivity.class.getName(), next(cancelled).getComponent().getClassName());
         cancelled.findViewById(R.id.camera_control_panel_cancel).performClick();
         assertTrue(cancelled.isFinishing());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
 
-        CameraHelper.openCameraWithSelect(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        send(page, "gallery");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(page)).setup().get();
         Intent toSelector = shadowOf(camera).getNextStartedActivityForResult().intent;
         pickFromSelector(toSelector, selector -> {
             selector.findViewById(R.id.cancel_tv).performClick();
@@ -276,27 +309,22 @@ public class PhotoFlowTest {
 
         camera.findViewById(R.id.camera_control_panel_take).performClick();
         shadowOf(device).invokePreviewCallback(frame());
-        await(() -> camera.isFinishing());
+        await(camera::isFinishing);
 
         ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, next(camera)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View cropView = crop.findViewById(R.id.crop_layer);
-        // the 480x640 upright shot fills the view's width; keep its top-left quarter
-        drag(cropView, cropView.getWidth() - 1, cropView.getHeight() / 2f + 200, 160, 235);
+        // the upright 480x640 shot fills the 320px wide view from y 21.7; its bottom-right corner goes
+        // to (159, 248.3), which keeps 240x340 of it
+        drag(crop.findViewById(R.id.crop_layer), 319, 435, 159, 235);
         crop.findViewById(R.id.skin_edit_opt_submit).performClick();
-        await(() -> uploads.size() == 1);
+        await(crop::isFinishing);
 
-        // the shot turned upright is dark above row 320 and bright below it
-        CameraHelper.CropParams rect = crops.get(0);
-        assertEquals(0, rect.left, 0);
-        assertEquals(340, rect.bottom, 0);
-        Bitmap sent = decode(uploads.get(0));
-        assertEquals((int) (rect.right - rect.left), sent.getWidth());
+        TysxHybridActivity result = Robolectric.buildActivity(TysxHybridActivity.class, next(page)).setup().get();
+        Bitmap sent = answeredPicture(send(result, "getPictures"));
+        assertEquals(240, sent.getWidth());
         assertEquals(340, sent.getHeight());
+        // the frame turned upright is dark above row 320 and bright below it
         assertTrue(luma(sent.getPixel(10, 300)) < 60 && luma(sent.getPixel(10, 335)) > 190);
-        assertEquals(1, uploads.size());
-        assertTrue(crop.isFinishing());
-        assertTrue(CameraHelper.isReleased());
     }
 
     private ImagePublishActivity cropScreen(int picSource, String path) throws Exception {
