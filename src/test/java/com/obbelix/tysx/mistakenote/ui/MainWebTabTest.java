@@ -1,0 +1,120 @@
+package com.obbelix.tysx.mistakenote.ui;
+
+import static com.obbelix.ailearn.lib.ui.base.WebBridge.ANSWER_NULL;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+
+import com.obbelix.ailearn.lib.ui.base.WebBridge;
+import com.obbelix.aixue.android.lib.networking.ApiClient;
+import com.obbelix.tysx.mistake_note.R;
+import com.obbelix.tysx.mistakenote.ServerUrls;
+import com.obbelix.tysx.mistakenote.TysxAccountManager;
+import com.obbelix.tysx.mistakenote.net.NetWorkApi;
+import com.obbelix.tysx.mistakenote.net.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainWebTabTest {
+    private MainActivity activity;
+    private MistakeHybridFragment web;
+
+    private ApiServer server;
+    private String token;
+
+    private String login(String phone) {
+        NetWorkApi api = ApiClient.create(NetWorkApi.class);
+        api.getSmsCode(phone, "QUICK_LOGIN").blockingFirst();
+        return api.loginQuick(phone, server.lastSmsCode(phone)).blockingFirst().getToken();
+    }
+
+    private Drawable redDot() {
+        return ((TextView) activity.findViewById(R.id.tab_mistake)).getCompoundDrawables()[2];
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.server();
+        token = login("13800000001");
+        TysxAccountManager.INSTANCE.setToken(token);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        web = (MistakeHybridFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_mistake");
+    }
+
+    private String send(String action, String json) {
+        return WebBridge.send(web.getWebViewClient(), web.getWebView(), action, json);
+    }
+
+    @Test
+    public void webTabLoadsTheHomeWithTheTokenAndShowsTheRedDot() throws Exception {
+        assertTrue(web.isVisible());
+        assertTrue(activity.findViewById(R.id.tab_mistake).isSelected());
+        assertEquals(ServerUrls.getWebBaseUrl() + "/#/?token=" + token, shadowOf(web.getWebView()).getLastLoadedUrl());
+        assertTrue(web.getWebView().getSettings().getUserAgentString().endsWith(" tysx_app tysx_version/1.0.0"));
+        StandIn.await(() -> redDot() != null);
+    }
+
+    @Test
+    public void refreshReviewTotalRefreshesTheRedDot() throws Exception {
+        StandIn.await(() -> redDot() != null);
+        TysxAccountManager.INSTANCE.setToken(login("13800000002"));
+        assertEquals(ANSWER_NULL, send("refreshReviewTotal", null));
+        StandIn.await(() -> redDot() == null);
+    }
+
+    @Test
+    public void setTabbarHidesAndShowsTheTabBar() {
+        assertEquals(ANSWER_NULL, send("setTabbar", "{\"isShow\":false}"));
+        assertEquals(View.GONE, activity.findViewById(R.id.main_tab_bar).getVisibility());
+        send("setTabbar", "{\"isShow\":true}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tab_bar).getVisibility());
+    }
+
+    @Test
+    public void callUpDialsThePagesNumber() {
+        assertEquals(ANSWER_NULL, send("callUp", "{\"phone\":\"4001234567\"}"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    @Test
+    public void loginOpensTheLoginScreenAndAnswersTheTokenOnceLoggedIn() {
+        TysxAccountManager.INSTANCE.setToken("");
+        assertEquals(null, send("login", null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TysxAccountManager.INSTANCE.setToken("new-token");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("broadcast_action_login_success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:JSBridgeCB(\"cb1\", '{\"token\":\"new-token\"}')",
+                shadowOf(web.getWebView()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void backKeyGoesBackInThePageWhileItCan() {
+        WebView webView = web.getWebView();
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        shadowOf(webView).setCanGoBack(false);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
