@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements TabBarControl {
         findViewById(R.id.main_tab_bar).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** Asks the server for the review plan's new questions; the web tab shows a red dot while there are any. */
+    /** Asks the server for the logged-in user's new review-plan questions; the web tab shows a red dot while there are any. */
     public void refreshReviewRedDot() {
         Function2<ReviewPlanRedDot, Throwable, Unit> callback = (response, error) -> {
             boolean show = response != null && ResponseUtilsKt.isSuccess(response) && response.getTotal() > 0;
@@ -85,6 +85,10 @@ public class MainActivity extends BaseActivity implements TabBarControl {
                     show ? R.drawable.tab_red_dot : 0, 0);
             return Unit.INSTANCE;
         };
+        if (!TysxAccountManager.INSTANCE.isLogined()) {
+            callback.invoke(null, null);
+            return;
+        }
         ApiClient.create(NetWorkApi.class).getReviewPlanRed()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
