@@ -1,12 +1,12 @@
 package com.obbelix.tysx.mistakenote
 
-import android.app.Application
+import com.obbelix.ailearn.lib.ui.base.ObbelixApplication
 
 /**
  * The app's Application: ServerUrls, TysxAccountManager, ResponseUtilsKt and DatabaseFactory
  * reach the application context through [Companion.getInstance].
  */
-class MistakeNoteApplication : Application() {
+class MistakeNoteApplication : ObbelixApplication() {
     override fun onCreate() {
         super.onCreate()
         instance = this

@@ -60,7 +60,7 @@ object BiEventUploader {
     }
 
     @JvmStatic
-    internal fun takeSequenceNumber(): Long {
+    fun takeSequenceNumber(): Long {
         return sequenceNumber.getAndIncrement()
     }
 
@@ -230,7 +230,7 @@ object BiEventUploader {
     }
 
     private val baseArguments: String?
-        get() = provider?.let { UserEventArgumentHelper.createCommArgs(it) }
+        get() = provider?.let { UserEventArgumentHelper.INSTANCE.createCommArgs(it) }
 
     @Throws(IOException::class)
     private fun readFile(file: File): ByteArray {
@@ -264,12 +264,13 @@ object BiEventUploader {
     private var uploadConfig = UploadConfig()
 
 
-    private var serverUrl = ObbelixEnv.getBaseUrl() + "/event"
+    private val serverUrl: String
+        get() = ObbelixEnv.getBaseUrl() + "/event"
 
     private val logQueue = ConcurrentLinkedQueue<String>()
     private val logBufferSize = AtomicInteger()
 
-    internal fun addEvent(log: String?) {
+    fun addEvent(log: String?) {
         AppLog.info("添加BI事件 " + log)
         if (log == null) return
         val logSize = log.toByteArray(Charsets.UTF_8).size

@@ -1,7 +1,9 @@
 package com.obbelix.aixue.android.event;
 
-import b.d.b.e_2;
-import b.d.b.g;
+import com.obbelix.ailearn.android.AppInfoProvider;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutable holder for the values attached to user events. Every string field starts as "" rather
  * than null, and versionCode starts at 0 until it is set.
  */
-public final class UserEventArguments {
+public final class UserEventArguments implements AppInfoProvider {
 
     @NotNull
     public static final Companion Companion = new Companion(null);
@@ -54,8 +56,18 @@ public final class UserEventArguments {
     }
 
     public final void setUId(@NotNull String uId) {
-        g.b(uId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(uId, "<set-?>");
         this.uId = uId;
+    }
+
+    @Override
+    public String getUid() {
+        return uId;
+    }
+
+    @Override
+    public String getVersion() {
+        return String.valueOf(versionCode);
     }
 
     @NotNull
@@ -64,7 +76,7 @@ public final class UserEventArguments {
     }
 
     public final void setDna(@NotNull String dna) {
-        g.b(dna, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dna, "<set-?>");
         this.dna = dna;
     }
 
@@ -74,7 +86,7 @@ public final class UserEventArguments {
     }
 
     public final void setDeviceId(@NotNull String deviceId) {
-        g.b(deviceId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(deviceId, "<set-?>");
         this.deviceId = deviceId;
     }
 
@@ -84,7 +96,7 @@ public final class UserEventArguments {
     }
 
     public final void setChannel(@NotNull String channel) {
-        g.b(channel, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(channel, "<set-?>");
         this.channel = channel;
     }
 
@@ -94,7 +106,7 @@ public final class UserEventArguments {
     }
 
     public final void setProvince(@NotNull String province) {
-        g.b(province, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(province, "<set-?>");
         this.province = province;
     }
 
@@ -104,7 +116,7 @@ public final class UserEventArguments {
     }
 
     public final void setCity(@NotNull String city) {
-        g.b(city, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(city, "<set-?>");
         this.city = city;
     }
 
@@ -114,7 +126,7 @@ public final class UserEventArguments {
     }
 
     public final void setLongitude(@NotNull String longitude) {
-        g.b(longitude, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(longitude, "<set-?>");
         this.longitude = longitude;
     }
 
@@ -124,7 +136,7 @@ public final class UserEventArguments {
     }
 
     public final void setLatitude(@NotNull String latitude) {
-        g.b(latitude, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(latitude, "<set-?>");
         this.latitude = latitude;
     }
 
@@ -136,7 +148,7 @@ public final class UserEventArguments {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

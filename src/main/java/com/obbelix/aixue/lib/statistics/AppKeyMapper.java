@@ -2,7 +2,7 @@ package com.obbelix.aixue.lib.statistics;
 
 import android.content.Context;
 
-import b.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the running package name to its pair of statistics keys.
@@ -56,7 +56,7 @@ public final class AppKeyMapper {
      * is null for a null or unlisted package name, so callers must handle null.
      */
     public final String[] getAppKeys(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String packageName = context.getPackageName();
         if (packageName != null) {
             // Matching is exact. A package name with any extra suffix, such as a build-variant

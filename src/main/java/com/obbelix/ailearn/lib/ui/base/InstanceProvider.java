@@ -1,9 +1,9 @@
 package com.obbelix.ailearn.lib.ui.base;
 
-import b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-@m(a = {1, 1, 13}, b = "\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "Lcom/obbelix/ailearn/lib/ui/base/ActivityLifecycleManager;", "invoke"})
-final class InstanceProvider extends b.f.b.k implements b.f.a.a_2 {
+final class InstanceProvider extends Lambda implements Function0 {
     public static final InstanceProvider INSTANCE = new InstanceProvider();
 
     InstanceProvider() {
@@ -11,7 +11,7 @@ final class InstanceProvider extends b.f.b.k implements b.f.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return getManager();
     }
 

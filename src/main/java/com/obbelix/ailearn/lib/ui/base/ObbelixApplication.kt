@@ -10,6 +10,8 @@ import android.os.Process
 import android.support.v4.content.LocalBroadcastManager
 import android.util.Log
 import android.widget.Toast
+import com.obbelix.ailearn.android.biupload.BiEventUploader
+import com.obbelix.aixue.android.event.UserEventArguments
 import com.tencent.smtt.sdk.QbSdk
 
 open class ObbelixApplication : Application() {
@@ -25,7 +27,10 @@ open class ObbelixApplication : Application() {
         // is null and nothing is registered.
         if (processName == packageName) {
             //! 程序初始化
-            registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance().lifecycleCallbacks)
+            registerActivityLifecycleCallbacks(ActivityLifecycleManager.Companion.getInstance().mActivityLifecycleCB)
+            BiEventUploader.initAppInfoProvider(UserEventArguments().apply {
+                versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
+            })
             //! 注册退出登录事件
             LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, IntentFilter("broadcast_action_logout"))
         }

@@ -1,6 +1,6 @@
 package com.obbelix.aixue.android.event.config;
 
-import b.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -47,7 +47,7 @@ public final class EventUploadConfig implements Serializable {
     }
 
     public final void setMobileNetworkAllowed(@NotNull String mobileNetworkAllowed) {
-        g.b(mobileNetworkAllowed, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mobileNetworkAllowed, "<set-?>");
         this.mobileNetworkAllowed = mobileNetworkAllowed;
     }
 
@@ -97,7 +97,7 @@ public final class EventUploadConfig implements Serializable {
     }
 
     public final void setServers(@NotNull String[] servers) {
-        g.b(servers, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(servers, "<set-?>");
         this.servers = servers;
     }
 }

@@ -1,30 +1,30 @@
 package com.obbelix.aixue.android.log.network;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
-import e.c.f;
-import e.c.l;
-import e.c.o;
-import e.c.q;
-import e.c.r;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public interface UploadLogAPI {
 
     /**
      * Posts to devLogUpload with the params map plus one file part.
      */
-    @o(a = "devLogUpload")
-    @l
-    f_2<UploadLogResponse> uploadLog(@r Map<String, ab> params, @q w.b_2 file);
+    @POST("devLogUpload")
+    @Multipart
+    Observable<UploadLogResponse> uploadLog(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
     /**
      * 获取日志后台配置信息
      */
-    @f(a = "client_qa_aixue.conf")
-    f_2<String> getConfig();
+    @GET("client_qa_aixue.conf")
+    Observable<String> getConfig();
 }
