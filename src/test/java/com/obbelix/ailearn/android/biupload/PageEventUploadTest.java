@@ -1,14 +1,18 @@
 package com.obbelix.ailearn.android.biupload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.obbelix.ailearn.android.stat.UserEvent;
 import com.obbelix.ailearn.lib.ui.page.PageCodeProvider;
+import com.obbelix.aixue.android.log.service.LogUploadService;
 import com.obbelix.tysx.mistakenote.MistakeNoteApplication;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,7 +108,10 @@ public class PageEventUploadTest {
 
     @Test
     public void pageEventsAreStoredAndUploadedUntilTheServerTakesThem() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MistakeNoteApplication);
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MistakeNoteApplication);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(LogUploadService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
         ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
 
         // The server fails the first upload: the stored batch stays.
@@ -116,7 +123,8 @@ public class PageEventUploadTest {
         assertTrue(first.lines[1].contains("\"event_name\":\"app.aixue.student.tab_page\""));
         assertTrue(first.args.contains("\"line_type\":\"common_args\""));
         assertTrue(first.args.contains("\"version\":\"1\""));
-        assertTrue(first.args.contains("\"platform\":\"android\""));
+        assertTrue(first.args.contains("\"platform\":\"android\"") && first.args.endsWith("\"}"));
+        assertFalse(first.args.contains("\"uid\""));
 
         // An activity restored from saved state records no page; the kept batch goes again with the new one.
         controller.recreate();

@@ -2,6 +2,9 @@ package com.obbelix.ailearn.lib.ui.base
 
 import android.app.ActivityManager
 import android.app.Application
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ComponentName
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -12,6 +15,7 @@ import android.util.Log
 import android.widget.Toast
 import com.obbelix.ailearn.android.biupload.BiEventUploader
 import com.obbelix.aixue.android.event.UserEventArguments
+import com.obbelix.aixue.android.log.service.LogUploadService
 import com.tencent.smtt.sdk.QbSdk
 
 open class ObbelixApplication : Application() {
@@ -31,6 +35,10 @@ open class ObbelixApplication : Application() {
             BiEventUploader.initAppInfoProvider(UserEventArguments().apply {
                 versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
             })
+            //! 有网络时上传日志和BI事件
+            (getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(
+                    JobInfo.Builder(1, ComponentName(this, LogUploadService::class.java))
+                            .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build())
             //! 注册退出登录事件
             LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, IntentFilter("broadcast_action_logout"))
         }
