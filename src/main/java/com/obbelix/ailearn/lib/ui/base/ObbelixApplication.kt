@@ -27,7 +27,7 @@ open class ObbelixApplication : Application() {
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { it[0].processName }
         // Only the main process, whose name equals the package name, registers the lifecycle
-        // callbacks and the logout receiver. If no running process matches this pid, processName
+        // callbacks, the BI event values, the upload job and the logout receiver. If no running process matches this pid, processName
         // is null and nothing is registered.
         if (processName == packageName) {
             //! 程序初始化
