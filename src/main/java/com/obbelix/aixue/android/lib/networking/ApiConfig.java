@@ -14,18 +14,12 @@ import kotlin.jvm.functions.Function2;
 public final class ApiConfig {
     public static final ApiConfig INSTANCE = new ApiConfig();
 
-    private boolean tokenCheckEnabled;
-    private Function2<Integer, String, Unit> errorListener;
-
     private ApiConfig() {
     }
 
+    /** Off: the app asks for an SMS code before it has a token. */
     public boolean isTokenCheckEnabled() {
-        return tokenCheckEnabled;
-    }
-
-    public void setTokenCheckEnabled(boolean enabled) {
-        this.tokenCheckEnabled = enabled;
+        return false;
     }
 
     /** The headers added to every request: the account's token once logged in. */
@@ -34,11 +28,8 @@ public final class ApiConfig {
         return token.isEmpty() ? Collections.<String, String>emptyMap() : Collections.singletonMap("token", token);
     }
 
+    /** None is set: CommonInterceptor then only reports each response to ApiMonitor. */
     public Function2<Integer, String, Unit> getErrorListener() {
-        return errorListener;
-    }
-
-    public void setErrorListener(Function2<Integer, String, Unit> listener) {
-        this.errorListener = listener;
+        return null;
     }
 }
