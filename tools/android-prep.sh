@@ -17,7 +17,7 @@ unpack() { # aar, classes dir
     unzip -qo "$aar" -d "$dir"
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$out" >/dev/null || [ $? -eq 11 ]; fi
+    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$out" >/dev/null 2>&1 || [ $? -eq 11 ]; fi
   done
   if [ -d "$dir/res" ] && [ "$out" = "$target/classes" ]; then
     res_args+=(-S "$dir/res")

@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import apistub.ApiServer;
+
+import com.obbelix.tysx.mistakenote.ServerUrls;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (mvn -Pstart test), not part of the test suite: Robolectric as the Android host
- * launches the manifest's LAUNCHER activity with the real Application class, runs the clock, follows the screens
+ * starts the API stand-in (stubs/server) and points the app at it, launches the manifest's LAUNCHER activity with the real Application class, runs the clock, follows the screens
  * the app opens, prints the one showing with its visible texts and saves a PNG of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = ApiServer.start();
+        System.setProperty(ServerUrls.PROPERTY_SERVER, server.baseUrl());
+        System.out.println("[host] API stand-in at " + server.baseUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
