@@ -72,6 +72,7 @@ public class PhotoFlowTest {
     private final List<CameraHelper.CropParams> crops = new ArrayList<>();
     private Activity host;
 
+    /** The phone: a rear camera with a torch, and the permissions granted. */
     @Before
     public void device() {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -212,6 +213,8 @@ public class PhotoFlowTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        // A first file decode on a loader thread aborts Robolectric's native runtime (it sets up its
+        // file support there); the device's pictures are read once on the main thread as they are made.
         BitmapFactory.decodeFile(file.getPath());
         if (album != null) {
             ContentValues row = new ContentValues();
