@@ -97,7 +97,7 @@ public class SplitDrawerLayout extends FrameLayout implements Runnable {
             View v = this.getChildAt(i);
             // The second child sits below the split. Every other child is placed in the top slot.
             if (i == 1) {
-                v.layout(0, this.topHeight, v.getMeasuredWidth(), b);
+                v.layout(0, this.topHeight, v.getMeasuredWidth(), b - t);
             } else {
                 v.layout(0, 0, v.getMeasuredWidth(), this.topHeight);
             }
