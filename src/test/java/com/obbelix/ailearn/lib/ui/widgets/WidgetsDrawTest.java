@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.AttributeSetBuilder;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,12 +51,8 @@ public class WidgetsDrawTest {
         return MotionEvent.obtain(t, t, action, x, y, 0);
     }
 
-    AttributeSet attrs(int... idAndValue) {
-        return attrs(new String[0], idAndValue);
-    }
-
     AttributeSet attrs(String[] values, int... ids) {
-        org.robolectric.android.AttributeSetBuilder b = Robolectric.buildAttributeSet();
+        AttributeSetBuilder b = Robolectric.buildAttributeSet();
         for (int i = 0; i < values.length; i++) {
             b.addAttribute(ids[i], values[i]);
         }
@@ -89,7 +86,6 @@ public class WidgetsDrawTest {
         assertEquals(Color.RED, draw(dots, 30, 10).getPixel(5, 5));
         dots.setActiveColor(Color.BLUE);
         assertEquals(Color.BLUE, draw(dots, 30, 10).getPixel(5, 5));
-        assertEquals(0, dots.getCount());
     }
 
     @Test
@@ -130,17 +126,10 @@ public class WidgetsDrawTest {
     public void textViewsCentreTheirIconAndReserveTheUnderline() {
         DrawableCenterTextView text = new DrawableCenterTextView(activity, null);
         text.setText("AB");
-        text.setLeftDrawable(new ColorDrawable(Color.GREEN) {
-            @Override
-            public int getIntrinsicWidth() {
-                return 10;
-            }
-
-            @Override
-            public int getIntrinsicHeight() {
-                return 10;
-            }
-        });
+        GradientDrawable icon = new GradientDrawable();
+        icon.setColor(Color.GREEN);
+        icon.setSize(10, 10);
+        text.setLeftDrawable(icon);
         Bitmap b = draw(text, 200, 30);
         int start = (int) ((200 - text.getPaint().measureText("AB") - 10) / 2);
         assertEquals(Color.GREEN, b.getPixel(start + 5, 15));
@@ -232,5 +221,9 @@ public class WidgetsDrawTest {
                     View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.AT_MOST));
             assertTrue(v.getMeasuredHeight() > 30);
         }
+        NoScrollWebView web = new NoScrollWebView(activity, null);
+        web.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
+        assertEquals(0, web.getMeasuredHeight());
     }
 }

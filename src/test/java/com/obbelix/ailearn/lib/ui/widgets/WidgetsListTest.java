@@ -17,7 +17,6 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbelix.res.R;
@@ -41,10 +40,8 @@ public class WidgetsListTest {
         TextView v = new TextView(activity);
         v.setText(text);
         v.setLayoutParams(new ViewGroup.LayoutParams(w, h));
-        v.setMinimumHeight(h);
         v.setMinHeight(h);
-        v.setMinWidth(w);
-        v.setMaxWidth(w);
+        v.setWidth(w);
         v.setClickable(true);
         return v;
     }
@@ -85,15 +82,12 @@ public class WidgetsListTest {
         public boolean isChildSelectable(int g, int c) { return true; }
 
         public View getGroupView(int g, boolean expanded, View convert, ViewGroup parent) {
-            TextView v = new TextView(parent.getContext());
-            v.setText("group " + g);
-            v.setMinHeight(40);
-            return v;
+            return getChildView(g, -1, false, convert, parent);
         }
 
         public View getChildView(int g, int c, boolean last, View convert, ViewGroup parent) {
             TextView v = new TextView(parent.getContext());
-            v.setText("child " + c);
+            v.setText(g + "." + c);
             v.setMinHeight(40);
             return v;
         }

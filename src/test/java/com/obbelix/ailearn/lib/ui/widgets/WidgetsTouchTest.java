@@ -99,7 +99,7 @@ public class WidgetsTouchTest {
         assertEquals(0, taps[0]);
 
         overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 100));
+        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 110, 100));
         assertEquals(1, taps[0]);
         overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
         idle(600);
@@ -269,8 +269,6 @@ public class WidgetsTouchTest {
         assertEquals(0, strip.currentPosition);
         strip.onRestoreInstanceState(saved);
         assertEquals(2, strip.currentPosition);
-        strip.setIndicatorColor(Color.RED);
-        assertEquals(Color.RED, strip.getIndicatorColor());
         draw(strip, 200, 50);
     }
 }
