@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
 
 /**
@@ -208,15 +208,15 @@ public class AnswerListView extends ViewGroup {
 
 		if (attrs != null) {
 			TypedArray ta = getContext().obtainStyledAttributes(attrs,
-					ResourceIds.styleable.AnswerListView);
-			doubleColumn = ta.getBoolean(ResourceIds.styleable.AnswerListView_doubleColumn, false);
+					R.styleable.AnswerListView);
+			doubleColumn = ta.getBoolean(R.styleable.AnswerListView_doubleColumn, false);
 			ta.recycle();
 		}
 	}
 
 	public void setIsDoubleColumn(boolean doubleColumn) {
 		this.doubleColumn = doubleColumn;
-		invalidate();
+		requestLayout();
 	}
 
 	@Override
@@ -288,6 +288,8 @@ public class AnswerListView extends ViewGroup {
 						+ verticalSpacing;
 			}
 		}
+		// an odd last child fills a row of its own
+		if (childCount % 2 == 1) height += leftHeight + verticalSpacing;
 
 		if (height <= 0) {
 			height = 512;
