@@ -2,7 +2,9 @@ package com.obbelix.ailearn.lib.ui;
 
 import android.util.Log;
 
-/** Debug log of the ui library. */
+/**
+ * Debug log of the ui library.
+ */
 public final class Logger {
     private Logger() {
     }

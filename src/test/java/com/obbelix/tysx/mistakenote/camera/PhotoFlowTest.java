@@ -1,0 +1,343 @@
+package com.obbelix.tysx.mistakenote.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.obbelix.bangbang.photoselector.ui.PhotoSelectorActivity;
+import com.obbelix.bangbang.photoselector.ui.PhotoSelectorAlbumActivity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obbelix.tysx.mistake_note.R;
+import com.obbelix.tysx.mistakenote.camera.activity.CameraActivity;
+import com.obbelix.tysx.mistakenote.camera.activity.ImagePublishActivity;
+import com.obbelix.tysx.mistakenote.camera.views.CameraView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Nv21Encoder.class)
+public class PhotoFlowTest {
+    private final List<String> uploads = new ArrayList<>();
+    private final List<CameraHelper.CropParams> crops = new ArrayList<>();
+    private Activity host;
+
+    @Before
+    public void device() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        Camera camera = Camera.open(0);
+        Camera.Parameters params = camera.getParameters();
+        shadowOf(params).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        camera.setParameters(params);
+        camera.release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        host = Robolectric.setupActivity(Activity.class);
+    }
+
+    private void startSession() {
+        CameraHelper.start(0, (params, context, photoPath, info, crop, pay) -> {
+            uploads.add(photoPath);
+            crops.add(crop);
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static Camera openPreview(CameraActivity activity) {
+        CameraView view = activity.findViewById(R.id.preview);
+        shadowOf((SurfaceView) view).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 470);
+        Camera camera = ReflectionHelpers.getField(view, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        return camera;
+    }
+
+    /** A 640x480 NV21 frame: left half dark, right half bright. */
+    private static byte[] frame() {
+        byte[] nv21 = new byte[640 * 480 * 3 / 2];
+        for (int i = 0; i < nv21.length; i++) {
+            nv21[i] = (byte) (i < 640 * 480 ? (i % 640 < 320 ? 30 : 220) : 128);
+        }
+        return nv21;
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    private static Bitmap decode(String path) throws Exception {
+        byte[] jpeg = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
+    private static int luma(int color) {
+        return (android.graphics.Color.red(color) + android.graphics.Color.green(color) + android.graphics.Color.blue(color)) / 3;
+    }
+
+    /** The phone's MediaStore image rows, as its media provider answers them. */
+    public static class MediaRows extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, bucket_display_name TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                return new MatrixCursor(projection);
+            }
+            SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+            builder.setTables("images");
+            return builder.query(db, projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String picture(String name, int w, int h, int color, long added, String album) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        BitmapFactory.decodeFile(file.getPath());
+        if (album != null) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, file.getPath());
+            row.put(MediaStore.Images.Media.DATE_ADDED, added);
+            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        return file.getPath();
+    }
+
+    private static Intent pickFromSelector(Intent started, java.util.function.Consumer<PhotoSelectorActivity> pick) {
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, started).setup().get();
+        pick.accept(selector);
+        return shadowOf(selector).getResultIntent();
+    }
+
+    @Test
+    public void albumPickIsCroppedSavedAndUploaded() throws Exception {
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        String older = picture("a.jpg", 300, 200, Color.RED, 100, "Camera");
+        picture("b.jpg", 200, 200, Color.GREEN, 200, "Screenshots");
+        picture("c.jpg", 200, 300, Color.BLUE, 300, "Camera");
+        startSession();
+        CameraHelper.openCameraWithSelect(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        Intent toSelector = shadowOf(camera).getNextStartedActivityForResult().intent;
+
+        Intent picked = pickFromSelector(toSelector, selector -> {
+            GridView grid = selector.findViewById(R.id.photoselector_gridview);
+            assertEquals(3, grid.getAdapter().getCount());
+            assertTrue(((Cursor) grid.getAdapter().getItem(0)).getString(1).endsWith("c.jpg"));
+            selector.findViewById(R.id.pic_tv).performClick();
+            Intent toAlbums = shadowOf(selector).getNextStartedActivityForResult().intent;
+            PhotoSelectorAlbumActivity albums = Robolectric.buildActivity(PhotoSelectorAlbumActivity.class, toAlbums).setup().get();
+            ListView list = albums.findViewById(R.id.photoselector_album);
+            assertEquals(2, list.getAdapter().getCount());
+            int camerRow = "Camera".equals(((Cursor) list.getAdapter().getItem(0)).getString(1)) ? 0 : 1;
+            list.performItemClick(list.getAdapter().getView(camerRow, null, list), camerRow, 0);
+            shadowOf(selector).receiveResult(toAlbums, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+            try {
+                await(() -> grid.getAdapter().getCount() == 2);
+                grid.getAdapter().getView(1, null, grid).findViewById(R.id.photoselector_photo_rootview).performClick();
+                await(selector::isFinishing);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(camera).receiveResult(toSelector, Activity.RESULT_OK, picked);
+        assertTrue(camera.isFinishing());
+
+        ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, next(camera)).setup().get();
+        assertEquals(older, crop.getIntent().getStringExtra(ImagePublishActivity.PIC_URL));
+        await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
+        crop.findViewById(R.id.skin_edit_opt_submit).performClick();
+        await(() -> uploads.size() == 1);
+        Bitmap sent = decode(uploads.get(0));
+        assertEquals(300, sent.getWidth());
+        assertEquals(200, sent.getHeight());
+        assertTrue(Color.red(sent.getPixel(150, 100)) > 200 && Color.blue(sent.getPixel(150, 100)) < 50);
+    }
+
+    @Test
+    public void cameraShotIsCroppedSavedAndUploaded() throws Exception {
+        startSession();
+        CameraHelper.openCamera(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
+        CameraActivity cancelled = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        cancelled.findViewById(R.id.camera_control_panel_cancel).performClick();
+        assertTrue(cancelled.isFinishing());
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+
+        CameraHelper.openCameraWithSelect(host, ImagePublishActivity.SOURCE_SEARCH, "tip");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(host)).setup().get();
+        Intent toSelector = shadowOf(camera).getNextStartedActivityForResult().intent;
+        pickFromSelector(toSelector, selector -> {
+            selector.findViewById(R.id.cancel_tv).performClick();
+            assertTrue(selector.isFinishing());
+        });
+        shadowOf(camera).receiveResult(toSelector, Activity.RESULT_CANCELED, null);
+        assertFalse(camera.isFinishing());
+        Camera device = openPreview(camera);
+        shadowOf(device).invokeAutoFocusCallback(true, device);
+
+        ImageView light = camera.findViewById(R.id.camera_control_light);
+        light.performClick();
+        assertEquals("torch", device.getParameters().getFlashMode());
+        assertEquals(R.mipmap.camera_search_light_on, shadowOf(light.getDrawable()).getCreatedFromResId());
+        light.performClick();
+        assertEquals("off", device.getParameters().getFlashMode());
+
+        camera.findViewById(R.id.camera_control_panel_take).performClick();
+        shadowOf(device).invokePreviewCallback(frame());
+        await(() -> camera.isFinishing());
+
+        ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, next(camera)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cropView = crop.findViewById(R.id.crop_layer);
+        // the 480x640 upright shot fills the view's width; keep its top-left quarter
+        drag(cropView, cropView.getWidth() - 1, cropView.getHeight() / 2f + 200, 160, 235);
+        crop.findViewById(R.id.skin_edit_opt_submit).performClick();
+        await(() -> uploads.size() == 1);
+
+        // the shot turned upright is dark above row 320 and bright below it
+        CameraHelper.CropParams rect = crops.get(0);
+        assertEquals(0, rect.left, 0);
+        assertEquals(340, rect.bottom, 0);
+        Bitmap sent = decode(uploads.get(0));
+        assertEquals((int) (rect.right - rect.left), sent.getWidth());
+        assertEquals(340, sent.getHeight());
+        assertTrue(luma(sent.getPixel(10, 300)) < 60 && luma(sent.getPixel(10, 335)) > 190);
+        assertEquals(1, uploads.size());
+        assertTrue(crop.isFinishing());
+        assertTrue(CameraHelper.isReleased());
+    }
+
+    private ImagePublishActivity cropScreen(int picSource, String path) throws Exception {
+        startSession();
+        Intent intent = new Intent().putExtra(ImagePublishActivity.PIC_SOURCE, picSource)
+                .putExtra(ImagePublishActivity.PIC_URL, path);
+        ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, intent).setup().get();
+        await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
+        return crop;
+    }
+
+    @Test
+    public void avatarCropStaysSquare() throws Exception {
+        ImagePublishActivity crop = cropScreen(ImagePublishActivity.SOURCE_AVATAR_UPLOAD, picture("p.jpg", 400, 400, Color.GRAY, 1, null));
+        // the frame starts as the 300px square around the screen centre; its corner is pulled in unevenly
+        drag(crop.findViewById(R.id.crop_layer), 310, 385, 210, 355);
+        crop.findViewById(R.id.skin_edit_opt_submit).performClick();
+        await(() -> uploads.size() == 1);
+        CameraHelper.CropParams rect = crops.get(0);
+        assertEquals(250, rect.right - rect.left, 0);
+        assertEquals(250, rect.bottom - rect.top, 0);
+        Bitmap sent = decode(uploads.get(0));
+        assertEquals(250, sent.getWidth());
+        assertEquals(250, sent.getHeight());
+    }
+
+    @Test
+    public void emptyFrameLetsUserRetry() throws Exception {
+        ImagePublishActivity crop = cropScreen(ImagePublishActivity.SOURCE_CUSTOM_ANSWER, picture("q.jpg", 300, 200, Color.GRAY, 1, null));
+        View cropView = crop.findViewById(R.id.crop_layer);
+        View submit = crop.findViewById(R.id.skin_edit_opt_submit);
+        drag(cropView, 319, 235, -5, 235);
+        submit.performClick();
+        await(submit::isClickable);
+        assertTrue(uploads.isEmpty());
+        assertFalse(crop.isFinishing());
+
+        drag(cropView, 0, 235, 160, 235);
+        submit.performClick();
+        await(() -> uploads.size() == 1);
+        assertEquals(150, crops.get(0).right - crops.get(0).left, 0);
+        assertEquals(150, decode(uploads.get(0)).getWidth());
+    }
+}
