@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DownloadInfoDaoTest {
 
     /** Room refuses the main thread, as the app's callers do, so each call runs on the io scheduler. */
-    static <T> T io(Callable<T> call) {
+    public static <T> T io(Callable<T> call) {
         return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
     }
 
@@ -35,7 +35,9 @@ public class DownloadInfoDaoTest {
 
     @Test
     public void insertReplacesOnSameUrlAndRemoteIdDeletesByIdAndListsNewestFirst() {
-        DownloadInfoDao dao = MistakeDataBaseHelper.getDatabase().getDownloadInfoDao();
+        MistakeDataBase db = MistakeDataBaseHelper.getDatabase();
+        io(() -> { db.clearAllTables(); return true; });
+        DownloadInfoDao dao = db.getDownloadInfoDao();
         long a = io(() -> dao.insertDownloadInfo(info("http://h/a.pdf", 1, 100)));
         long b = io(() -> dao.insertDownloadInfo(info("http://h/b.pdf", 2, 300)));
         long a2 = io(() -> dao.insertDownloadInfo(info("http://h/a.pdf", 1, 200)));
