@@ -30,10 +30,12 @@ import kotlin.jvm.functions.Function2;
  * The main screen that the splash and the guide open: the tab bar and the content area that shows the tabs
  * (one fragment each, shown and hidden).
  */
-public class MainActivity extends BaseActivity implements TabBarControl {
+public class MainActivity extends BaseActivity implements TabBarControl, UserCenterFragment.ActivityCallBack {
     private static final String TAG_MISTAKE = "tab_mistake";
+    private static final String TAG_USER = "tab_user";
 
     private MistakeHybridFragment mistakeFragment;
+    private UserCenterFragment userFragment;
     private Fragment currentFragment;
 
     @Override
@@ -49,6 +51,11 @@ public class MainActivity extends BaseActivity implements TabBarControl {
         }
         mistakeFragment.setTabBarControl(this);
         findViewById(R.id.tab_mistake).setOnClickListener(v -> showTab(mistakeFragment, TAG_MISTAKE, v));
+        userFragment = (UserCenterFragment) fragmentManager.findFragmentByTag(TAG_USER);
+        if (userFragment == null) {
+            userFragment = new UserCenterFragment();
+        }
+        findViewById(R.id.tab_user).setOnClickListener(v -> showTab(userFragment, TAG_USER, v));
         showTab(mistakeFragment, TAG_MISTAKE, findViewById(R.id.tab_mistake));
         refreshReviewRedDot();
     }
@@ -70,6 +77,12 @@ public class MainActivity extends BaseActivity implements TabBarControl {
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setSelected(tabBar.getChildAt(i) == tab);
         }
+    }
+
+    /** The user centre's "my exercise": the web tab shows the exercises. */
+    @Override
+    public void gotoExercise() {
+        showTab(mistakeFragment, TAG_MISTAKE, findViewById(R.id.tab_mistake));
     }
 
     @Override
