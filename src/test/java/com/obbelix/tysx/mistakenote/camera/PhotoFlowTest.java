@@ -43,6 +43,8 @@ import com.obbelix.tysx.mistakenote.camera.activity.CameraActivity;
 import com.obbelix.tysx.mistakenote.camera.activity.ImagePublishActivity;
 import com.obbelix.tysx.mistakenote.camera.views.CameraView;
 import com.obbelix.tysx.mistakenote.net.WebHybrid;
+import com.obbelix.tysx.mistakenote.ui.MainActivity;
+import com.obbelix.tysx.mistakenote.ui.MistakeHybridFragment;
 import com.obbelix.tysx.mistakenote.ui.TysxHybridActivity;
 
 import java.io.File;
@@ -282,16 +284,18 @@ public class PhotoFlowTest {
     }
 
     @Test
-    public void cameraShotIsCroppedSavedAndUploaded() throws Exception {
-        TysxHybridActivity page = searchPage();
-        send(page, "gallery");
+    public void cameraShotFromTheMainScreenIsCroppedSavedAndUploaded() throws Exception {
+        // the app's main screen: its web tab sends "gallery"
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MistakeHybridFragment web = (MistakeHybridFragment) page.getSupportFragmentManager().findFragmentByTag("tab_mistake");
+        assertNull(WebBridge.send(web.getWebViewClient(), web.getWebView(), "gallery", "{}"));
         CameraActivity cancelled = Robolectric.buildActivity(CameraActivity.class, next(page)).setup().get();
         assertEquals(PhotoSelectorActivity.class.getName(), next(cancelled).getComponent().getClassName());
         cancelled.findViewById(R.id.camera_control_panel_cancel).performClick();
         assertTrue(cancelled.isFinishing());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
 
-        send(page, "gallery");
+        WebBridge.send(web.getWebViewClient(), web.getWebView(), "gallery", "{}");
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next(page)).setup().get();
         Intent toSelector = shadowOf(camera).getNextStartedActivityForResult().intent;
         pickFromSelector(toSelector, selector -> {
