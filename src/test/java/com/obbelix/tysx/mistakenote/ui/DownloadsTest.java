@@ -1,10 +1,12 @@
 package com.obbelix.tysx.mistakenote.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import apistub.ApiServer;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 
+import com.obbelix.ailearn.lib.ui.base.WebBridge;
 import com.obbelix.aixue.android.lib.networking.ApiClient;
 import com.obbelix.tysx.mistake_note.R;
 import com.obbelix.tysx.mistakenote.ServerUrls;
@@ -21,10 +24,13 @@ import com.obbelix.tysx.mistakenote.download.DownloadManager;
 import com.obbelix.tysx.mistakenote.model.FileDownloadInfo;
 import com.obbelix.tysx.mistakenote.model.UserInfo;
 import com.obbelix.tysx.mistakenote.net.NetWorkApi;
+import com.obbelix.tysx.mistakenote.net.WebHybrid;
 import com.obbelix.tysx.mistakenote.room.DownloadInfoDaoTest;
 import com.obbelix.tysx.mistakenote.room.MistakeDataBaseHelper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -84,6 +91,24 @@ public class DownloadsTest {
     private static TextView cell(RecyclerView list, int position, int id) throws InterruptedException {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void createDownloadFromAPageLandsTheFileWithItsRecordAndRefusesAMissingUrl() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebHybrid.instance.startMyMistakeNotePage(from);
+        TysxHybridActivity page = Robolectric.buildActivity(TysxHybridActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        String bean = "{\"origin\":1,\"subject_name\":\"物理\",\"filetype\":1,\"filename\":\"物理.txt\",\"url\":\""
+                + server.baseUrl() + "/files/physics.txt\"}";
+        assertEquals("javascript:JSBridgeCB(\"cb1\", '{\"status\":0,\"msg\":\"开始下载\"}')",
+                WebBridge.send(page.getWebViewClient(), page.getWebView(), "createDownload", bean));
+        waitFor(() -> record("物理.txt") != null && record("物理.txt").getStatus() == FileDownloadInfo.STATUS_FINISHED);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/apistub/files/physics.txt")),
+                Files.readAllBytes(new File(DownloadManager.instance.getParentFilePath(), "物理.txt").toPath()));
+
+        assertEquals("javascript:JSBridgeCB(\"cb1\", '{\"status\":-1,\"msg\":\"下载地址为空\"}')",
+                WebBridge.send(page.getWebViewClient(), page.getWebView(), "createDownload", "{\"filename\":\"a.txt\"}"));
+        assertEquals("下载地址为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
