@@ -28,8 +28,7 @@ import com.obbelix.tysx.mistakenote.widget.UserInstructionsDialog;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,7 +121,6 @@ public class UserCenterTest {
     @Test
     public void rowsOpenTheirPagesExerciseDownloadsAndInstructions() throws Exception {
         login("13800000001");
-        int before = server.events().size();
         int[] rows = {R.id.tv_my_mistake_note, R.id.ll_textbook, R.id.ll_study_analysis, R.id.ll_call, R.id.ll_about, R.id.ll_member, R.id.ll_admin};
         String[] pages = {"mistakes/home", "service/textbook", "mistakes/report-select", "service/service-centre", "service/tysx",
                 "service/member", "manage/home"};
@@ -155,9 +153,10 @@ public class UserCenterTest {
 
         view(R.id.tv_my_exercise).performClick();
         assertTrue(shown() instanceof MistakeHybridFragment);
-        StandIn.await(() -> server.events().size() >= before + 8);
-        List<Map<String, String>> events = server.events();
-        assertEquals("app.mistakenote.service.my_exercise.click", events.get(events.size() - 1).get("event_name"));
+        String[] reported = {"my_wrong_question", "add2_book", "learning_analysis", "customer_service_center",
+                "management_center", "user_instructions", "my_download", "my_exercise"};
+        StandIn.await(() -> Arrays.stream(reported).allMatch(name -> server.events().stream()
+                .anyMatch(event -> ("app.mistakenote.service." + name + ".click").equals(event.get("event_name")))));
     }
 
     private Dialog confirmLogout() {
@@ -179,7 +178,8 @@ public class UserCenterTest {
         assertTrue(TysxAccountManager.INSTANCE.isLogined());
 
         confirmLogout().findViewById(R.id.comm_obbelix_dialog_left_btn).performClick();
-        StandIn.await(() -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the row's event report may come back after the logout and toast its own answer
+        StandIn.await(() -> ShadowToast.showedToast("退出登录成功"));
         assertFalse(TysxAccountManager.INSTANCE.isLogined());
         assertEquals(View.VISIBLE, view(R.id.tv_login).getVisibility());
         assertEquals(View.GONE, view(R.id.ll_logout).getVisibility());
@@ -190,6 +190,6 @@ public class UserCenterTest {
         login("13800000002");
         ApiClient.create(NetWorkApi.class).logout().blockingFirst();
         confirmLogout().findViewById(R.id.comm_obbelix_dialog_left_btn).performClick();
-        StandIn.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("退出登录失败，"));
+        StandIn.await(() -> ShadowToast.showedToast("退出登录失败，登录已失效，请重新登录"));
     }
 }
