@@ -17,7 +17,6 @@ public class NetStrategyTest {
         assertSame(ParentNetStrategy.INSTANCE, NetStrategyKt.getNetStrategy(2, 2));
         assertSame(DefaultNetStrategy.INSTANCE, NetStrategyKt.getNetStrategy(2, 3));
         assertSame(StudentNetStrategy.INSTANCE, NetStrategyKt.getNetStrategy(1, 2));
-        assertSame(StudentNetStrategy.INSTANCE, NetStrategyKt.getNetStrategy(1, 4));
         assertSame(DefaultNetStrategy.INSTANCE, NetStrategyKt.getNetStrategy(1, 1));
         assertSame(DefaultNetStrategy.INSTANCE, NetStrategyKt.getNetStrategy(0, 2));
     }

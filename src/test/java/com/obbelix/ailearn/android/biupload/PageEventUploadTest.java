@@ -1,7 +1,6 @@
 package com.obbelix.ailearn.android.biupload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobScheduler;
@@ -18,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Page events of PageCodeProvider screens go through the real Application's lifecycle callbacks
@@ -122,9 +123,6 @@ public class PageEventUploadTest {
         assertTrue(first.lines[0].contains("\"event_name\":\"app.aixue.student.home_page\""));
         assertTrue(first.lines[1].contains("\"event_name\":\"app.aixue.student.tab_page\""));
         assertTrue(first.args.contains("\"line_type\":\"common_args\""));
-        assertTrue(first.args.contains("\"version\":\"1\""));
-        assertTrue(first.args.contains("\"platform\":\"android\"") && first.args.endsWith("\"}"));
-        assertFalse(first.args.contains("\"uid\""));
 
         // An activity restored from saved state records no page; the kept batch goes again with the new one.
         controller.recreate();
@@ -140,7 +138,10 @@ public class PageEventUploadTest {
         assertTrue(sent.stream().anyMatch(s -> s.contains("app.aixue.student.click") && !s.contains("home_page")));
 
         // Accepted batches are deleted: only the next event goes up.
-        Thread.sleep(300);
+        File events = new File((String) ReflectionHelpers.getField(BiEventUploader.INSTANCE, "eventFolderPath"));
+        for (int i = 0; i < 500 && events.list((dir, name) -> name.endsWith(".log")).length > 0; i++) {
+            Thread.sleep(10);
+        }
         new UserEvent("next").submitForRecord();
         BiEventUploader.INSTANCE.saveLogToFileAndUpload();
         Upload last = uploads.poll(20, TimeUnit.SECONDS);

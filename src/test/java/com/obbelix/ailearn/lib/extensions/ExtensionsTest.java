@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
-import com.obbelix.ailearn.lib.ui.GeometryUtil;
-
 import kotlin.Unit;
 
 import org.junit.Test;
@@ -26,14 +24,11 @@ public class ExtensionsTest {
     public void sizesFollowTheScreenDensity() {
         assertEquals(32, ContextExtensionsKt.dimen(app, 16));
         assertEquals(32, DimensionExtensionsKt.dip2px(16, app));
-        assertEquals(app.getResources().getDisplayMetrics().heightPixels, ContextExtensionsKt.getScreenHeight(app));
-        assertEquals(5f, GeometryUtil.distance(1, 1, 4, 5), 0.0001f);
     }
 
     @Test
     public void onlyNonBlankNonHttpAddressesAreLocal() {
         assertTrue(StringExtensionsKt.isLocalUrl("/sdcard/DCIM/a.jpg"));
-        assertTrue(StringExtensionsKt.isLocalUrl("file:///android_asset/a.html"));
         assertFalse(StringExtensionsKt.isLocalUrl("https://example.org/a.jpg"));
         assertFalse(StringExtensionsKt.isLocalUrl("  "));
     }

@@ -42,6 +42,7 @@ import com.obbelix.tysx.mistake_note.R;
 import com.obbelix.tysx.mistakenote.camera.activity.CameraActivity;
 import com.obbelix.tysx.mistakenote.camera.activity.ImagePublishActivity;
 import com.obbelix.tysx.mistakenote.camera.views.CameraView;
+import com.obbelix.tysx.mistakenote.net.StandIn;
 import com.obbelix.tysx.mistakenote.net.WebHybrid;
 import com.obbelix.tysx.mistakenote.ui.MainActivity;
 import com.obbelix.tysx.mistakenote.ui.MistakeHybridFragment;
@@ -51,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,9 +74,10 @@ public class PhotoFlowTest {
     private final List<CameraHelper.CropParams> crops = new ArrayList<>();
     private Activity host;
 
-    /** The phone: a rear camera with a torch, and the permissions granted. */
+    /** The phone: a rear camera with a torch, and the permissions granted; the app talks to the API stand-in. */
     @Before
-    public void device() {
+    public void device() throws Exception {
+        StandIn.server();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -118,14 +119,6 @@ public class PhotoFlowTest {
         assertTrue(data.startsWith("data:image/jpeg;base64,"));
         byte[] jpeg = Base64.decode(data.substring(data.indexOf(',') + 1), Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 
     private static Intent next(Activity from) {
@@ -258,9 +251,9 @@ public class PhotoFlowTest {
             list.performItemClick(list.getAdapter().getView(camerRow, null, list), camerRow, 0);
             shadowOf(selector).receiveResult(toAlbums, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
             try {
-                await(() -> grid.getAdapter().getCount() == 2);
+                StandIn.await(() -> grid.getAdapter().getCount() == 2);
                 grid.getAdapter().getView(1, null, grid).findViewById(R.id.photoselector_photo_rootview).performClick();
-                await(selector::isFinishing);
+                StandIn.await(selector::isFinishing);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -270,9 +263,9 @@ public class PhotoFlowTest {
 
         ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, next(camera)).setup().get();
         assertEquals(older, crop.getIntent().getStringExtra(ImagePublishActivity.PIC_URL));
-        await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
+        StandIn.await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
         crop.findViewById(R.id.skin_edit_opt_submit).performClick();
-        await(crop::isFinishing);
+        StandIn.await(crop::isFinishing);
         assertTrue(CameraHelper.isReleased());
 
         // the upload opened the photo search page with the saved picture
@@ -316,7 +309,7 @@ public class PhotoFlowTest {
 
         camera.findViewById(R.id.camera_control_panel_take).performClick();
         shadowOf(device).invokePreviewCallback(frame());
-        await(camera::isFinishing);
+        StandIn.await(camera::isFinishing);
 
         ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, next(camera)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -324,7 +317,7 @@ public class PhotoFlowTest {
         // to (159, 248.3), which keeps 240x340 of it
         drag(crop.findViewById(R.id.crop_layer), 319, 435, 159, 235);
         crop.findViewById(R.id.skin_edit_opt_submit).performClick();
-        await(crop::isFinishing);
+        StandIn.await(crop::isFinishing);
 
         TysxHybridActivity result = Robolectric.buildActivity(TysxHybridActivity.class, next(page)).setup().get();
         Bitmap sent = answeredPicture(send(result, "getPictures"));
@@ -339,7 +332,7 @@ public class PhotoFlowTest {
         Intent intent = new Intent().putExtra(ImagePublishActivity.PIC_SOURCE, picSource)
                 .putExtra(ImagePublishActivity.PIC_URL, path);
         ImagePublishActivity crop = Robolectric.buildActivity(ImagePublishActivity.class, intent).setup().get();
-        await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
+        StandIn.await(() -> crop.findViewById(R.id.skin_edit_opt_submit).isClickable());
         return crop;
     }
 
@@ -349,7 +342,7 @@ public class PhotoFlowTest {
         // the frame starts as the 300px square around the screen centre; its corner is pulled in unevenly
         drag(crop.findViewById(R.id.crop_layer), 310, 385, 210, 355);
         crop.findViewById(R.id.skin_edit_opt_submit).performClick();
-        await(() -> uploads.size() == 1);
+        StandIn.await(() -> uploads.size() == 1);
         CameraHelper.CropParams rect = crops.get(0);
         assertEquals(250, rect.right - rect.left, 0);
         assertEquals(250, rect.bottom - rect.top, 0);
@@ -365,13 +358,13 @@ public class PhotoFlowTest {
         View submit = crop.findViewById(R.id.skin_edit_opt_submit);
         drag(cropView, 319, 235, -5, 235);
         submit.performClick();
-        await(submit::isClickable);
+        StandIn.await(submit::isClickable);
         assertTrue(uploads.isEmpty());
         assertFalse(crop.isFinishing());
 
         drag(cropView, 0, 235, 160, 235);
         submit.performClick();
-        await(() -> uploads.size() == 1);
+        StandIn.await(() -> uploads.size() == 1);
         assertEquals(150, crops.get(0).right - crops.get(0).left, 0);
         assertEquals(150, decode(uploads.get(0)).getWidth());
     }

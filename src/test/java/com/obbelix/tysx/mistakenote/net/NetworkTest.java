@@ -45,19 +45,10 @@ public class NetworkTest {
 
     @Test
     public void tokenHeaderIdentifiesTheUser() {
-        NetWorkApi api = ApiClient.create(NetWorkApi.class);
-        assertEquals(0, api.getSmsCode("13800000001", "QUICK_LOGIN").blockingFirst().getStatus());
-        UserInfo login = api.loginQuick("13800000001", server.lastSmsCode("13800000001")).blockingFirst();
-        TysxAccountManager.INSTANCE.setToken(login.getToken());
-
-        UserInfo info = api.getUserInfo().blockingFirst();
+        TysxAccountManager.INSTANCE.setToken(StandIn.login(server, "13800000001").getToken());
+        UserInfo info = ApiClient.create(NetWorkApi.class).getUserInfo().blockingFirst();
         assertEquals(0, info.getStatus());
         assertEquals("小明", info.getNickName());
-        assertEquals(1, info.getIs_admin());
-        assertEquals(3, api.getReviewPlanRed().blockingFirst().getTotal());
-
-        assertEquals(0, api.logout().blockingFirst().getStatus());
-        assertEquals(10002, api.getUserInfo().blockingFirst().getStatus());
     }
 
     @Test

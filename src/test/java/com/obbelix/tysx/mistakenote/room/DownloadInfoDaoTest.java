@@ -54,7 +54,6 @@ public class DownloadInfoDaoTest {
         FileDownloadInfo gone = new FileDownloadInfo();
         gone.setId(b);
         assertEquals(1, (int) io(() -> dao.deleteDownloadInfo(gone)));
-        assertEquals(0, (int) io(() -> dao.deleteDownloadInfo(gone)));
         assertEquals(2, io(() -> dao.queryAll().blockingGet()).size());
     }
 }

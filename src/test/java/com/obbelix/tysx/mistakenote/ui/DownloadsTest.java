@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,12 +17,12 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 import com.obbelix.ailearn.lib.ui.base.WebBridge;
 import com.obbelix.aixue.android.lib.networking.ApiClient;
 import com.obbelix.tysx.mistake_note.R;
-import com.obbelix.tysx.mistakenote.ServerUrls;
 import com.obbelix.tysx.mistakenote.TysxAccountManager;
 import com.obbelix.tysx.mistakenote.download.DownloadManager;
 import com.obbelix.tysx.mistakenote.model.FileDownloadInfo;
 import com.obbelix.tysx.mistakenote.model.UserInfo;
 import com.obbelix.tysx.mistakenote.net.NetWorkApi;
+import com.obbelix.tysx.mistakenote.net.StandIn;
 import com.obbelix.tysx.mistakenote.net.WebHybrid;
 import com.obbelix.tysx.mistakenote.room.DownloadInfoDaoTest;
 import com.obbelix.tysx.mistakenote.room.MistakeDataBaseHelper;
@@ -31,11 +30,8 @@ import com.obbelix.tysx.mistakenote.room.MistakeDataBaseHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,39 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
-    static ApiServer server;
+    private ApiServer server;
 
     @Before
     public void startStandIn() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(ServerUrls.PROPERTY_SERVER, server.baseUrl());
+        server = StandIn.server();
         // The host's part: a device creates the manifest's providers at start, Robolectric on request.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         // and a device has free space where Robolectric reports none.
         ShadowStatFs.registerStats(DownloadManager.instance.getParentFilePath(), 1000, 1000, 1000);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
-        System.clearProperty(ServerUrls.PROPERTY_SERVER);
-    }
-
-    /** Logs in through the API as the login screen does. */
-    static void login(String phone) {
-        NetWorkApi api = ApiClient.create(NetWorkApi.class);
-        api.getSmsCode(phone, "QUICK_LOGIN").blockingFirst();
-        UserInfo user = api.loginQuick(phone, server.lastSmsCode(phone)).blockingFirst();
-        TysxAccountManager.INSTANCE.setToken(user.getToken());
-        TysxAccountManager.INSTANCE.setUserInfo(user);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The database's record of the file with this name, or null (the database outlives each test). */
@@ -89,7 +61,7 @@ public class DownloadsTest {
 
     /** The row's view once the list has laid it out (a pending notifyDataSetChanged hides it). */
     private static TextView cell(RecyclerView list, int position, int id) throws InterruptedException {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        StandIn.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -102,7 +74,7 @@ public class DownloadsTest {
                 + server.baseUrl() + "/files/physics.txt\"}";
         assertEquals("javascript:JSBridgeCB(\"cb1\", '{\"status\":0,\"msg\":\"开始下载\"}')",
                 WebBridge.send(page.getWebViewClient(), page.getWebView(), "createDownload", bean));
-        waitFor(() -> record("物理.txt") != null && record("物理.txt").getStatus() == FileDownloadInfo.STATUS_FINISHED);
+        StandIn.await(() -> record("物理.txt") != null && record("物理.txt").getStatus() == FileDownloadInfo.STATUS_FINISHED);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/apistub/files/physics.txt")),
                 Files.readAllBytes(new File(DownloadManager.instance.getParentFilePath(), "物理.txt").toPath()));
 
@@ -113,25 +85,27 @@ public class DownloadsTest {
 
     @Test
     public void listsBothPagesDownloadsOneAndDeletesIt() throws Exception {
-        login("13800000002");
+        UserInfo user = StandIn.login(server, "13800000002");
+        TysxAccountManager.INSTANCE.setToken(user.getToken());
+        TysxAccountManager.INSTANCE.setUserInfo(user);
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_download);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
-        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 12);
 
         list.scrollToPosition(0);
         String name = cell(list, 0, R.id.tv_name).getText().toString();
         assertEquals("下载", cell(list, 0, R.id.tv_state).getText().toString());
         cell(list, 0, R.id.tv_state).performClick();
         File file = new File(DownloadManager.instance.getParentFilePath(), name);
-        waitFor(() -> record(name) != null && record(name).getStatus() == FileDownloadInfo.STATUS_FINISHED);
+        StandIn.await(() -> record(name) != null && record(name).getStatus() == FileDownloadInfo.STATUS_FINISHED);
         assertEquals("已下载", cell(list, 0, R.id.tv_state).getText().toString());
         assertTrue(file.length() > 0);
 
         cell(list, 0, R.id.tv_delete).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
-        waitFor(() -> record(name) == null);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 11);
+        StandIn.await(() -> record(name) == null);
         assertFalse(file.exists());
         assertEquals(11, ApiClient.create(NetWorkApi.class).getDownloadList(1, 10).blockingFirst().getTotal());
     }

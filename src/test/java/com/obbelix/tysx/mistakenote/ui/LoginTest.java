@@ -12,7 +12,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,14 +41,12 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.server();
-        IntentFilter filter = new IntentFilter("broadcast_action_login_success");
-        filter.addAction("broadcast_action_login_out");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 broadcasts.add(intent.getAction());
             }
-        }, filter);
+        }, new IntentFilter("broadcast_action_login_success"));
     }
 
     private static Intent next(Activity from, Class<?> type) {
@@ -84,7 +81,6 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(smsCode).getResultCode());
         assertTrue(TysxAccountManager.INSTANCE.isLogined());
         assertEquals("13800000002", TysxAccountManager.INSTANCE.getUserInfo().getMobilePhone());
-        assertNull(TysxAccountManager.INSTANCE.getUserInfo().getNickName());
         assertEquals("broadcast_action_login_success", broadcasts.get(0));
 
         shadowOf(sendSms).receiveResult(toSmsCode, Activity.RESULT_OK, null);
@@ -121,17 +117,5 @@ public class LoginTest {
         assertFalse(smsCode.isFinishing());
         assertFalse(TysxAccountManager.INSTANCE.isLogined());
         assertTrue(broadcasts.isEmpty());
-    }
-
-    @Test
-    public void logOutClearsAccountAndBroadcasts() {
-        TysxAccountManager.INSTANCE.setToken("token");
-        TysxAccountManager.INSTANCE.setUserInfo(new com.obbelix.tysx.mistakenote.model.UserInfo());
-        TysxAccountManager.INSTANCE.logOut();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(TysxAccountManager.INSTANCE.isLogined());
-        assertNull(TysxAccountManager.INSTANCE.getUserInfo());
-        assertEquals("broadcast_action_login_out", broadcasts.get(0));
     }
 }

@@ -17,11 +17,9 @@ import android.widget.TextView;
 import apistub.ApiServer;
 
 import com.obbelix.ailearn.lib.ui.base.WebBridge;
-import com.obbelix.aixue.android.lib.networking.ApiClient;
 import com.obbelix.tysx.mistake_note.R;
 import com.obbelix.tysx.mistakenote.ServerUrls;
 import com.obbelix.tysx.mistakenote.TysxAccountManager;
-import com.obbelix.tysx.mistakenote.net.NetWorkApi;
 import com.obbelix.tysx.mistakenote.net.StandIn;
 
 import org.junit.Before;
@@ -38,12 +36,6 @@ public class MainWebTabTest {
     private ApiServer server;
     private String token;
 
-    private String login(String phone) {
-        NetWorkApi api = ApiClient.create(NetWorkApi.class);
-        api.getSmsCode(phone, "QUICK_LOGIN").blockingFirst();
-        return api.loginQuick(phone, server.lastSmsCode(phone)).blockingFirst().getToken();
-    }
-
     private Drawable redDot() {
         return ((TextView) activity.findViewById(R.id.tab_mistake)).getCompoundDrawables()[2];
     }
@@ -51,7 +43,7 @@ public class MainWebTabTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.server();
-        token = login("13800000001");
+        token = StandIn.login(server, "13800000001").getToken();
         TysxAccountManager.INSTANCE.setToken(token);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         web = (MistakeHybridFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_mistake");
@@ -73,7 +65,7 @@ public class MainWebTabTest {
     @Test
     public void refreshReviewTotalRefreshesTheRedDot() throws Exception {
         StandIn.await(() -> redDot() != null);
-        TysxAccountManager.INSTANCE.setToken(login("13800000002"));
+        TysxAccountManager.INSTANCE.setToken(StandIn.login(server, "13800000002").getToken());
         assertEquals(ANSWER_NULL, send("refreshReviewTotal", null));
         StandIn.await(() -> redDot() == null);
     }

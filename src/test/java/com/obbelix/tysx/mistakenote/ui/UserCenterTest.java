@@ -2,6 +2,7 @@ package com.obbelix.tysx.mistakenote.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,7 @@ public class UserCenterTest {
         // the row's event report may come back after the logout and toast its own answer
         StandIn.await(() -> ShadowToast.showedToast("退出登录成功"));
         assertFalse(TysxAccountManager.INSTANCE.isLogined());
+        assertNull(TysxAccountManager.INSTANCE.getUserInfo());
         assertEquals(View.VISIBLE, view(R.id.tv_login).getVisibility());
         assertEquals(View.GONE, view(R.id.ll_logout).getVisibility());
     }

@@ -8,14 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,8 +20,6 @@ import com.obbelix.ailearn.lib.ui.widgets.pulltorefresh.PullToRefreshLayout;
 import com.obbelix.ui.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,17 +156,10 @@ public class CommJsWebActivityTest {
     }
 
     @Test
-    public void goLoginBroadcastsLogoutWithCodeAndMessage() {
-        List<Intent> received = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter("broadcast_action_logout"));
+    public void goLoginBroadcastsLogoutAndTheApplicationShowsItsMessage() {
         assertEquals(ANSWER_NULL, send("goLogin", "{\"code\":\"10002\",\"errorMsg\":\"登录失效\"}"));
-        assertEquals(10002, received.get(0).getExtras().getInt("code"));
-        assertEquals("登录失效", received.get(0).getStringExtra("msg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("登录失效", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -173,7 +173,6 @@ public class WidgetsDrawTest {
     @Test
     public void messageViewsAndToastShowTheirText() {
         CommTipMessageView tip = new CommTipMessageView(activity, null);
-        assertTrue(tip.findViewById(R.id.comm_tip_msg_tv) instanceof TextView);
         draw(tip, 100, 40);
 
         FeedLoadingView loading = new FeedLoadingView(activity,

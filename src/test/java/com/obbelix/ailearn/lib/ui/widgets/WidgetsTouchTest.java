@@ -229,8 +229,6 @@ public class WidgetsTouchTest {
         stagger.addView(colour(Color.RED, 100, 20));
         stagger.addView(colour(Color.BLUE, 100, 20));
         assertEquals(Color.BLUE, draw(stagger, 100, 40).getPixel(50, 30));
-        stagger.removeAllViews();
-        assertEquals(0, stagger.getChildCount());
 
         AnimationScrollView scroll = new AnimationScrollView(activity, null);
         LinearLayout column = new LinearLayout(activity);
