@@ -11,10 +11,6 @@ public final class AppLog {
     private AppLog() {
     }
 
-    public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -2,20 +2,14 @@ package com.obbelix.aixue.monitor.api;
 
 import com.obbelix.ailearn.android.log.AppLog;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Records the latency and result of each API call that CommonInterceptor reports, and logs it.
+ * Logs the latency and result of each API call that CommonInterceptor reports.
  */
 public final class ApiMonitor {
     public static final ApiMonitor INSTANCE = new ApiMonitor();
-    private static final int MAX_REPORTS = 100;
-
-    private final List<Map<String, String>> reports = new ArrayList<>();
 
     private ApiMonitor() {
     }
@@ -28,12 +22,7 @@ public final class ApiMonitor {
         record("error", duration, sendTime, url, traceId, status, extra);
     }
 
-    /** The latest reports, oldest first. */
-    public synchronized List<Map<String, String>> getReports() {
-        return Collections.unmodifiableList(new ArrayList<>(reports));
-    }
-
-    private synchronized void record(String level, long duration, long sendTime, String url, String traceId, int status, Map<String, String> extra) {
+    private void record(String level, long duration, long sendTime, String url, String traceId, int status, Map<String, String> extra) {
         Map<String, String> report = new LinkedHashMap<>();
         report.put("level", level);
         report.put("url", url);
@@ -44,10 +33,6 @@ public final class ApiMonitor {
         if (extra != null) {
             report.putAll(extra);
         }
-        if (reports.size() == MAX_REPORTS) {
-            reports.remove(0);
-        }
-        reports.add(report);
         if ("error".equals(level)) {
             AppLog.error("api " + report);
         } else {

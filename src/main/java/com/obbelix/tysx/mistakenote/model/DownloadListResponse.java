@@ -9,15 +9,10 @@ import java.util.List;
  */
 public class DownloadListResponse extends BaseResponse {
     private int total;
-    private int page;
     private List<DownloadItem> list;
 
     public int getTotal() {
         return total;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public List<DownloadItem> getList() {

@@ -3,22 +3,7 @@ package com.obbelix.tysx.mistakenote.model;
 import com.obbelix.aixue.android.lib.networking.model.BaseResponse;
 
 /**
- * mistake/version_update: the newest version of the app.
+ * mistake/version_update's answer (NetWorkApi.getUpdate).
  */
 public class UpdateResponse extends BaseResponse {
-    private String version;
-    private String url;
-    private String desc;
-
-    public String getVersion() {
-        return version;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
 }

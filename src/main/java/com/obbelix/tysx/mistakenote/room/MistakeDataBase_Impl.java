@@ -50,8 +50,8 @@ public class MistakeDataBase_Impl extends MistakeDataBase {
 
       @Override
       public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
-        // The database is stored and a(_db) runs before any callback's b(_db), so callbacks see
-        // the field already set.
+        // The database is stored and internalInitInvalidationTracker(_db) runs before any callback's
+        // onOpen(_db), so callbacks see the field already set.
         MistakeDataBase_Impl.this.mDatabase = _db;
         MistakeDataBase_Impl.this.internalInitInvalidationTracker(_db);
         if (MistakeDataBase_Impl.this.mCallbacks != null) {

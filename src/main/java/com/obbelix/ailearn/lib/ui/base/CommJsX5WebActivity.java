@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.obbelix.ailearn.lib.jsbridge.JsBridgeManager;
-import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
 import com.obbelix.ailearn.lib.jsbridge.x5.JsBridgeX5WebViewClient;
 import com.tencent.smtt.sdk.WebView;
 
@@ -60,10 +59,6 @@ public class CommJsX5WebActivity extends BaseWebActivity {
 
     public JsBridgeX5WebViewClient getWebViewClient() {
         return webViewClient;
-    }
-
-    public final void registerJsHandler(String actionName, ResponseHandler handler) {
-        jsBridgeManager.registerJsHandler(actionName, handler);
     }
 
     @Override

@@ -141,8 +141,8 @@ public class DownloadInfoDao_Impl implements DownloadInfoDao {
 
   @Override
   public long insertDownloadInfo(FileDownloadInfo info) {
-    // h() is reached only if the adapter call returns without throwing. g() runs on every path, so
-    // each f() is paired with one g().
+    // setTransactionSuccessful() is reached only if the adapter call returns without throwing. endTransaction()
+    // runs on every path, so each beginTransaction() is paired with one endTransaction().
     __db.beginTransaction();
     try {
       long _result = __insertionAdapterOfFileDownloadInfo.insertAndReturnId(info);
