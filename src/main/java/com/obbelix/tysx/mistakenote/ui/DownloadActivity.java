@@ -36,7 +36,7 @@ import kotlin.Unit;
 /**
  * The user's downloads: the server's list (user/download-list, a page more each time the list is scrolled to its
  * end) with the local record of each file; a row starts or goes on with its download, or deletes it from the
- * server, the database and the download folder.
+ * server, the database and the download folder, and the list loads again from its first page.
  */
 public class DownloadActivity extends BaseActivity {
     private static final int PAGE_SIZE = 10;
@@ -134,7 +134,11 @@ public class DownloadActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer<BaseResponse>((response, error) -> {
                     if (ResponseUtilsKt.isSuccess(response)) {
-                        items.remove(item);
+                        // The server's list has moved up by one: load it again from its first page.
+                        items.clear();
+                        page = 0;
+                        hasMore = true;
+                        loadPage();
                         FileDownloadInfo info = records.remove(key(item.getUrl(), item.getId()));
                         if (info != null) {
                             DownloadRecordListener.delete(info);

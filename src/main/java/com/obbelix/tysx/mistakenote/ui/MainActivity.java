@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obbelix.ailearn.lib.ui.base.BaseActivity;
+import com.obbelix.ailearn.lib.ui.base.BaseActivity2;
 import com.obbelix.ailearn.lib.ui.base.BaseWebActivity;
 import com.obbelix.aixue.android.lib.networking.ApiClient;
 import com.obbelix.tysx.mistake_note.R;
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function2;
  * The main screen that the splash and the guide open: the tab bar and the content area that shows the tabs
  * (one fragment each, shown and hidden).
  */
-public class MainActivity extends BaseActivity implements TabBarControl, UserCenterFragment.ActivityCallBack {
+public class MainActivity extends BaseActivity2 implements TabBarControl, UserCenterFragment.ActivityCallBack {
     private static final String TAG_MISTAKE = "tab_mistake";
     private static final String TAG_USER = "tab_user";
 

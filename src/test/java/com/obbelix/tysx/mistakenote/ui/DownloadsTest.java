@@ -30,6 +30,7 @@ import com.obbelix.tysx.mistakenote.room.MistakeDataBaseHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -84,17 +85,14 @@ public class DownloadsTest {
     }
 
     @Test
-    public void listsBothPagesDownloadsOneAndDeletesIt() throws Exception {
+    public void downloadsOneDeletesItAndPagesToTheEndShowingEachItemLeftOnce() throws Exception {
         UserInfo user = StandIn.login(server, "13800000002");
         TysxAccountManager.INSTANCE.setToken(user.getToken());
         TysxAccountManager.INSTANCE.setUserInfo(user);
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_download);
         StandIn.await(() -> list.getAdapter().getItemCount() == 10);
-        list.scrollToPosition(9);
-        StandIn.await(() -> list.getAdapter().getItemCount() == 12);
 
-        list.scrollToPosition(0);
         String name = cell(list, 0, R.id.tv_name).getText().toString();
         assertEquals("下载", cell(list, 0, R.id.tv_state).getText().toString());
         cell(list, 0, R.id.tv_state).performClick();
@@ -104,9 +102,18 @@ public class DownloadsTest {
         assertTrue(file.length() > 0);
 
         cell(list, 0, R.id.tv_delete).performClick();
-        StandIn.await(() -> list.getAdapter().getItemCount() == 11);
         StandIn.await(() -> record(name) == null);
         assertFalse(file.exists());
-        assertEquals(11, ApiClient.create(NetWorkApi.class).getDownloadList(1, 10).blockingFirst().getTotal());
+        StandIn.await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 11);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            list.scrollToPosition(i);
+            shown.add(cell(list, i, R.id.tv_name).getText().toString());
+        }
+        List<String> left = new ArrayList<>();
+        ApiClient.create(NetWorkApi.class).getDownloadList(1, 20).blockingFirst().getList().forEach(item -> left.add(item.getName()));
+        assertEquals(left, shown);
     }
 }

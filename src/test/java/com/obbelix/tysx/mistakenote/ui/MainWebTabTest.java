@@ -1,6 +1,7 @@
 package com.obbelix.tysx.mistakenote.ui;
 
 import static com.obbelix.ailearn.lib.ui.base.WebBridge.ANSWER_NULL;
+import static com.obbelix.ailearn.lib.ui.base.WebBridge.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWebTabTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MistakeHybridFragment web;
 
@@ -45,7 +48,8 @@ public class MainWebTabTest {
         server = StandIn.server();
         token = StandIn.login(server, "13800000001").getToken();
         TysxAccountManager.INSTANCE.setToken(token);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         web = (MistakeHybridFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_mistake");
     }
 
@@ -76,6 +80,15 @@ public class MainWebTabTest {
         assertEquals(View.GONE, activity.findViewById(R.id.main_tab_bar).getVisibility());
         send("setTabbar", "{\"isShow\":true}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tab_bar).getVisibility());
+    }
+
+    @Test
+    public void pageHearsTheMainScreensPauseAndResume() {
+        assertEquals(ANSWER_NULL, send("pageLifecycleCallBack", null));
+        controller.pause();
+        assertEquals(event("lifecycleEvent", "{\"type\":\"onPause\"}"), shadowOf(web.getWebView()).getLastEvaluatedJavascript());
+        controller.resume();
+        assertEquals(event("lifecycleEvent", "{\"type\":\"onResume\"}"), shadowOf(web.getWebView()).getLastEvaluatedJavascript());
     }
 
     @Test
