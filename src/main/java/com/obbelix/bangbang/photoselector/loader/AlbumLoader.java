@@ -42,11 +42,16 @@ public class AlbumLoader implements Runnable {
         // Newest first, so the first row is the most recently added image, used as the cover.
         String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC";
         Cursor cursor = resolver.query(uri, projections, selection, selectionArgs, sortOrder);
-        // Expects a non-null cursor with at least one row for this album name.
-        cursor.moveToFirst();
-        String coverPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-        int count = cursor.getCount();
-        cursor.close();
+        // A null cursor or an album with no images left counts 0 images and has no cover.
+        String coverPath = null;
+        int count = 0;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                coverPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            }
+            count = cursor.getCount();
+            cursor.close();
+        }
         albumInfo.setName(albumName);
         albumInfo.setCount(count);
         albumInfo.setCoverPath(coverPath);

@@ -40,10 +40,11 @@ public class ThumbnailLoader implements Runnable {
     }
 
     private void showImage(final String thumbnailPath) {
-        // Glide and ImageView calls must run on the handler's thread.
+        // Glide and ImageView calls, and the cache, which displayImage reads there, must run on the handler's thread.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                cache.putPath(imageId, thumbnailPath);
                 Glide.with(imageView.getContext())
                         .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.comm_photoselector_default_bg))
                         .load(thumbnailPath)
@@ -56,6 +57,7 @@ public class ThumbnailLoader implements Runnable {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                cache.putPath(imageId, null);
                 imageView.setImageResource(R.mipmap.comm_photoselector_broken_image_bg);
             }
         });
@@ -99,20 +101,17 @@ public class ThumbnailLoader implements Runnable {
     @Override
     public void run() {
         if (!isValidImage()) {
-            // Caching null marks the id as broken, so later displayImage calls show the broken
-            // image without queueing another load.
-            cache.putPath(imageId, null);
+            // Caching null (done by showBrokenImage) marks the id as broken, so later displayImage
+            // calls show the broken image without queueing another load.
             showBrokenImage();
         } else {
             String thumbnailPath = queryThumbnailPath();
             // A thumbnail row can point to a file that no longer exists. In that case the full
             // image path is used.
             if (thumbnailPath != null && new File(thumbnailPath).exists()) {
-                cache.putPath(imageId, thumbnailPath);
                 showImage(thumbnailPath);
             } else {
-                // The full path is cached too, so the next display skips the thumbnail query.
-                cache.putPath(imageId, path);
+                // showImage caches the full path too, so the next display skips the thumbnail query.
                 showImage(path);
             }
         }

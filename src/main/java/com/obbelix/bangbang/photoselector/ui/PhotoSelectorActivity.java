@@ -57,6 +57,7 @@ public class PhotoSelectorActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photoselector_fragment_main);
+        maxImages = getIntent().getIntExtra(MAX_IMAGES, 1);
         initViews();
         // initViews must run first: loadPhotos uses numberText, bottomBar and gridView.
         loadPhotos();
@@ -121,8 +122,8 @@ public class PhotoSelectorActivity extends AppCompatActivity implements View.OnC
      * select mode.
      */
     private boolean isSingleMode() {
-        // maxImages starts at 1, so single mode is the default: no bottom bar, and the first pick
-        // returns at once.
+        // maxImages is 1 without the max_images extra, so single mode is the default: no bottom bar,
+        // and the first pick returns at once.
         return maxImages == 1;
     }
 

@@ -20,13 +20,14 @@ public final class MistakeDataBaseHelper {
     }
 
     static {
-        // Adds the columns introduced in schema version 2.
+        // Adds the columns and the unique index introduced in schema version 2, as version 2 creates them.
         Migration migration1_2 = new Migration(1, 2) {
             @Override
             public void migrate(SupportSQLiteDatabase database) {
                 Intrinsics.checkParameterIsNotNull(database, "database");
-                database.execSQL("ALTER TABLE FileDownloadInfo ADD COLUMN remoteId LONG");
-                database.execSQL("ALTER TABLE FileDownloadInfo ADD COLUMN timeStr TEXT");
+                database.execSQL("ALTER TABLE FileDownloadInfo ADD COLUMN remoteId INTEGER NOT NULL DEFAULT 0");
+                database.execSQL("ALTER TABLE FileDownloadInfo ADD COLUMN timeStr TEXT NOT NULL DEFAULT ''");
+                database.execSQL("CREATE UNIQUE INDEX `uniqueKey` ON `FileDownloadInfo` (`url`, `remoteId`)");
             }
         };
         MIGRATION_1_2 = migration1_2;

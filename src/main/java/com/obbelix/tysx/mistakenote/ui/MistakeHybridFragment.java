@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.obbelix.ailearn.lib.ui.base.CommJsWebFragment;
 import com.obbelix.ailearn.lib.ui.base.WebClientCallBack;
@@ -79,7 +80,9 @@ public final class MistakeHybridFragment
 
       @Override
       public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        MistakeHybridFragment.this.reloadPage();
+        // Told once, as the web screens do; reloading here would fail and reload again without end.
+        MistakeHybridFragment.this.getLoadingView().hide(false);
+        Toast.makeText(webView.getContext(), R.string.comm_web_load_error, Toast.LENGTH_SHORT).show();
       }
 
       @Override

@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
       PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
       versionName = packInfo.versionName;
       versionName = "V" + versionName;
-      if (versionName == null || versionName.length() <= 0) {
+      if (packInfo.versionName == null || packInfo.versionName.length() <= 0) {
         return "";
       }
     } catch (Exception e) {

@@ -35,6 +35,7 @@ import com.obbelix.tysx.mistakenote.widget.UserInstructionsDialog
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.Permission
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class UserCenterFragment : BaseFragment() {
@@ -48,6 +49,8 @@ class UserCenterFragment : BaseFragment() {
     }
 
     internal lateinit var rootView: View
+    // User info requests still running; disposed with the view, so no answer reaches a destroyed view.
+    private val userInfoRequests = CompositeDisposable()
     private val tv_login get() = rootView.findViewById<View>(R.id.tv_login)!!
     private val tv_name get() = rootView.findViewById<TextView>(R.id.tv_name)!!
     private val iv_head get() = rootView.findViewById<ImageView>(R.id.iv_head)!!
@@ -310,11 +313,16 @@ class UserCenterFragment : BaseFragment() {
                 setUserInfoView()
             }
         }
-        ApiClient.create(NetWorkApi::class.java).getUserInfo()
+        userInfoRequests.add(ApiClient.create(NetWorkApi::class.java).getUserInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SuccessConsumer(callback), ErrorConsumer(callback))
+            .subscribe(SuccessConsumer(callback), ErrorConsumer(callback)))
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        userInfoRequests.clear()
     }
 
 }

@@ -15,11 +15,17 @@ import org.robolectric.annotation.RealObject;
  */
 @Implements(YuvImage.class)
 public class Nv21Encoder {
+    /** Set by a test: the encoder fails, as a device's can, and writes nothing. */
+    static boolean fails;
+
     @RealObject
     private YuvImage image;
 
     @Implementation
     protected boolean compressToJpeg(Rect rect, int quality, OutputStream stream) {
+        if (fails) {
+            return false;
+        }
         byte[] yuv = image.getYuvData();
         int w = image.getWidth();
         int h = image.getHeight();

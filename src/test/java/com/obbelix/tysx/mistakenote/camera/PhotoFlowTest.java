@@ -21,10 +21,15 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.OrientationEventListener;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.obbelix.bangbang.photoselector.loader.ImageLoader;
+import com.obbelix.bangbang.photoselector.model.PhotoBean;
 import com.obbelix.bangbang.photoselector.ui.PhotoSelectorActivity;
+import com.obbelix.bangbang.photoselector.views.AlbumItemView;
 import com.obbelix.bangbang.photoselector.ui.PhotoSelectorAlbumActivity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -50,6 +55,7 @@ import com.obbelix.tysx.mistakenote.ui.TysxHybridActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -367,5 +374,70 @@ public class PhotoFlowTest {
         StandIn.await(() -> uploads.size() == 1);
         assertEquals(150, crops.get(0).right - crops.get(0).left, 0);
         assertEquals(150, decode(uploads.get(0)).getWidth());
+    }
+
+    @Test
+    public void frameThatFailsToDecodeLetsTheUserTakeAgain() throws Exception {
+        startSession();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Camera device = openPreview(camera);
+        shadowOf(device).invokeAutoFocusCallback(true, device);
+        View take = camera.findViewById(R.id.camera_control_panel_take);
+        Nv21Encoder.fails = true;
+        take.performClick();
+        shadowOf(device).invokePreviewCallback(frame());
+        Nv21Encoder.fails = false;
+        StandIn.await(() -> {
+            take.performClick();
+            shadowOf(device).invokePreviewCallback(frame());
+            return camera.isFinishing();
+        });
+        assertEquals(ImagePublishActivity.class.getName(), next(camera).getComponent().getClassName());
+    }
+
+    @Test
+    public void cropScreenKeepsTheTurnedOrientationAfterAPause() throws Exception {
+        startSession();
+        Intent intent = new Intent().putExtra(ImagePublishActivity.PIC_SOURCE, ImagePublishActivity.SOURCE_CUSTOM_ANSWER)
+                .putExtra(ImagePublishActivity.PIC_URL, picture("o.jpg", 300, 200, Color.GRAY, 1, null));
+        ActivityController<ImagePublishActivity> crop = Robolectric.buildActivity(ImagePublishActivity.class, intent).setup();
+        OrientationEventListener sensor = ReflectionHelpers.getField(OrientationWatcher.getInstance(host), "orientationListener");
+        try {
+            sensor.onOrientationChanged(90);
+            crop.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, (int) ReflectionHelpers.getField(crop.get().findViewById(R.id.crop_layer), "orientation"));
+        } finally {
+            sensor.onOrientationChanged(0);
+        }
+    }
+
+    @Test
+    public void maxImagesExtraLetsTheUserPickSeveral() throws Exception {
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        picture("m1.jpg", 100, 100, Color.RED, 1, "Camera");
+        picture("m2.jpg", 100, 100, Color.BLUE, 2, "Camera");
+        Intent intent = new Intent(host, PhotoSelectorActivity.class).putExtra(PhotoSelectorActivity.MAX_IMAGES, 2);
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, selector.findViewById(R.id.photoselector_bottom_latout).getVisibility());
+        GridView grid = selector.findViewById(R.id.photoselector_gridview);
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.photoselector_photo_rootview).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(selector.isFinishing());
+        selector.findViewById(R.id.photoselector_send).performClick();
+        ArrayList<PhotoBean> picked = shadowOf(selector).getResultIntent().getParcelableArrayListExtra(PhotoSelectorActivity.SELECTED_PHOTOS);
+        assertEquals(2, picked.size());
+    }
+
+    @Test
+    public void albumWithNoImagesLeftCountsNone() throws Exception {
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        AlbumItemView row = new AlbumItemView(host);
+        ImageLoader.getInstance().loadAlbum(host, row, "Camera");
+        TextView count = row.findViewById(R.id.photoselector_album_counts);
+        StandIn.await(() -> "(0)".contentEquals(count.getText()));
+        ImageLoader.getInstance().release();
     }
 }

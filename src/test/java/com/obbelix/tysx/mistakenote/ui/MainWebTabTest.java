@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWebTabTest {
@@ -109,6 +111,16 @@ public class MainWebTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:JSBridgeCB(\"cb1\", '{\"token\":\"new-token\"}')",
                 shadowOf(web.getWebView()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void loadErrorIsToldAndThePageNotReloaded() {
+        WebView webView = web.getWebView();
+        String page = ServerUrls.getWebBaseUrl() + "/#/mistakes/home";
+        webView.loadUrl(page);
+        web.getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page);
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("网页加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

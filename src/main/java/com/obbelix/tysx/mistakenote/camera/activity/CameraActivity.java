@@ -104,7 +104,7 @@ public class CameraActivity extends AppCompatActivity implements
 
     /**
      * Capture flags. takePicture sets takeRequested, onPreviewChanged takes one frame and sets
-     * pictureTaken, and canTakePicture comes back only after a decoded bitmap is delivered.
+     * pictureTaken, and canTakePicture comes back only once the decode task delivers its result.
      */
     private boolean canTakePicture = true;// 避免重复点击
     private boolean takeRequested = false;
@@ -182,7 +182,7 @@ public class CameraActivity extends AppCompatActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        cropTip = getIntent().getStringExtra(EXTRA_CROP_TOP);
+        cropTip = intent.getStringExtra(EXTRA_CROP_TOP);
     }
 
     /**
@@ -432,7 +432,7 @@ public class CameraActivity extends AppCompatActivity implements
 
     @Override
     public void onCameraOpenFailed() {
-        CameraCompat.setTorchEnabled(getApplicationContext(), true);
+        CameraCompat.setTorchEnabled(getApplicationContext(), false);
         // Reports OPEN_CAMERA_FAILE to the caller before closing.
         setResult(OPEN_CAMERA_FAILE);
         finish();
@@ -455,7 +455,7 @@ public class CameraActivity extends AppCompatActivity implements
 
     /**
      * Timestamps are always reset, but taps are ignored while canTakePicture is false, i.e. until
-     * the previous capture delivers a bitmap.
+     * the previous capture delivers its result.
      */
     private void takePicture() {
         Log.d("kkkkkkkk", "onTakeCamera System.currentTimeMillis() --> " + System.currentTimeMillis());
@@ -639,8 +639,9 @@ public class CameraActivity extends AppCompatActivity implements
 
             Log.d("kkkkkkkk", "onPostExecute System.currentTimeMillis() --> " + System.currentTimeMillis());
             if (bitmap == null) {
-                // A null result restarts the camera instead of publishing.
+                // A null result restarts the camera instead of publishing, and lets the user take again.
                 activity.cameraView.startCamera();
+                activity.canTakePicture = true;
             } else {
                 activity.startPublish(bitmap, null);
 

@@ -247,7 +247,6 @@ public class ImagePublishActivity extends AppCompatActivity implements View.OnCl
 		public void onOrientationChanged2(int newOrient)
 		{
 			Log.e("lqp","Orientation changed: " + newOrient);
-			applyOrientation(1);
 			if (currentOrient == newOrient)
 			{
 				return;
@@ -442,7 +441,7 @@ public class ImagePublishActivity extends AppCompatActivity implements View.OnCl
 			{
 				String picPath = ImagePaths.buildImagePath(getApplicationContext());
 				// Only code 0 yields the path. Otherwise null is returned and onPostExecute
-				// submits nothing.
+				// submits nothing and enables submit again.
 				int code = ImEvalIF.saveBitmap(params[0], picPath, result.compressValue, result.scale);
 				if (code == 0)
 				{
@@ -459,6 +458,8 @@ public class ImagePublishActivity extends AppCompatActivity implements View.OnCl
 			{
 				if (picPath == null)
 				{
+					// Lets the user submit again.
+					submitButton.setClickable(true);
 					return;
 				}
 

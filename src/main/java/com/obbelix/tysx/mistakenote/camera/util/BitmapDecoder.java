@@ -75,12 +75,17 @@ public class BitmapDecoder {
 		options.inJustDecodeBounds = false;
 		// A fresh stream is needed because the bounds pass has consumed the first one.
 		InputStream is2 = context.getContentResolver().openInputStream(uri);
-		Bitmap bitmap = BitmapFactory.decodeStream(is2, null, options);
+		Bitmap bitmap;
 		try {
-			is.close();
-			is2.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			bitmap = BitmapFactory.decodeStream(is2, null, options);
+		} finally {
+			// Also when the decode runs out of memory, which decodeFile retries.
+			try {
+				is.close();
+				is2.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
