@@ -1,11 +1,11 @@
 package com.obbelix.ailearn.lib.extensions
 
 import android.view.View
+import com.obbelix.ui.R
 
 fun <T : View> T.click(clickAction: (T) -> Unit) {
     setOnClickListener {
-        // The throttle stamp is a tag keyed by the view id, so views without an id are never
-        // throttled.
+        // Views without an id are never throttled.
         if (this@click.id == View.NO_ID) {
             clickAction(it as T)
             return@setOnClickListener
@@ -19,10 +19,10 @@ fun <T : View> T.click(clickAction: (T) -> Unit) {
 // Throttles clicks: allowed only if at least 1000 ms passed since the last accepted click
 fun <T : View> T.clickEnable(): Boolean {
     val millis = System.currentTimeMillis()
-    val timeCatch = getTag(id) as Long? ?: 0L
+    val timeCatch = getTag(R.id.tag_key_click_time) as Long? ?: 0L
     val clickEnable = millis - timeCatch >= 1000
     if (clickEnable) {
-        setTag(id, millis)
+        setTag(R.id.tag_key_click_time, millis)
     }
     return clickEnable
 }

@@ -2,11 +2,12 @@
 
 package com.obbelix.ailearn.lib.jsbridge
 
+import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebView
+import org.json.JSONException
 import org.json.JSONObject
-import java.net.URI
 import java.net.URLDecoder
 
 fun jsBridgeDispatchJs(webView: WebView, actionName: String, paramJson: JSONObject?) {
@@ -59,7 +60,7 @@ private fun getCallBackJsStr(callBackActionName: String, paramJson: JSONObject?)
 }
 
 internal fun jsBridgeIsJsBridgeUrl(jsUrl: String): Boolean {
-    val uri = URI(jsUrl)
+    val uri = Uri.parse(jsUrl)
     return "obbelix" == uri.scheme && "xuebajun" == uri.host
 }
 
@@ -86,14 +87,14 @@ internal fun jsBridgeParseUrlScheme(jsUrl: String): JsBridgeBean? {
                     action = v
                 } else if ("data" == k) {
                     data =
-                        URLDecoder.decode(v, "UTF-8")
+                        try { URLDecoder.decode(v, "UTF-8") } catch (e: IllegalArgumentException) { return null }
                 } else if ("cb" == k) {
                     cb = v
                 }
             }
         }
-        // Malformed data throws JSONException here.
-        val paramJson = if (TextUtils.isEmpty(data)) null else JSONObject(data)
+        // Data with a bad %-escape (above) or that is not JSON yields null, so the call is dropped.
+        val paramJson = if (TextUtils.isEmpty(data)) null else try { JSONObject(data) } catch (e: JSONException) { return null }
         return JsBridgeBean(action, paramJson, cb)
     }
     return null

@@ -51,4 +51,15 @@ public class ExtensionsTest {
         withId.performClick();
         assertEquals(2, clicks[0]);
     }
+
+    @Test
+    public void clicksOnAViewWithAGeneratedIdAreThrottledToo() {
+        View view = new View(app);
+        view.setId(View.generateViewId());
+        int[] clicks = new int[1];
+        ViewExtensionsKtKt.click(view, v -> { clicks[0]++; return Unit.INSTANCE; });
+        view.performClick();
+        view.performClick();
+        assertEquals(1, clicks[0]);
+    }
 }

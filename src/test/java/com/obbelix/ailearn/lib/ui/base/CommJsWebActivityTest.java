@@ -8,10 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -148,18 +152,38 @@ public class CommJsWebActivityTest {
     }
 
     @Test
-    public void openNativePageViewsTheUri() {
+    public void openNativePageViewsTheUriOrAnswersWhenNoAppCan() {
         assertEquals(ANSWER_NULL, send("openNativePage", "{\"uri\":\"tel:10086\"}"));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("tel:10086", view.getDataString());
+        // a uri that no app handles is still answered
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertEquals(ANSWER_NULL, send("openNativePage", "{\"uri\":\"nosuchapp://page\"}"));
+    }
+
+    @Test
+    public void callsWithBadDataAreDroppedAndLinksWithBarsLoad() {
+        assertNull(send("toast", "{\"content\":"));
+        assertTrue(activity.getWebViewClient().shouldOverrideUrlLoading(activity.getWebView(),
+                "obbelix://xuebajun?action=toast&data={\"content\":\"100%\"}&cb=cb1"));
+        assertNull(shadowOf(activity.getWebView()).getLastEvaluatedJavascript());
+        assertFalse(activity.getWebViewClient().shouldOverrideUrlLoading(activity.getWebView(), "http://127.0.0.1/s?q=a|b"));
     }
 
     @Test
     public void goLoginBroadcastsLogoutAndTheApplicationShowsItsMessage() {
+        int[] code = {0};
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                code[0] = intent.getIntExtra("code", 0);
+            }
+        }, new IntentFilter("broadcast_action_logout"));
         assertEquals(ANSWER_NULL, send("goLogin", "{\"code\":\"10002\",\"errorMsg\":\"登录失效\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("登录失效", ShadowToast.getTextOfLatestToast());
+        assertEquals(10002, code[0]);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obbelix.ailearn.lib.ui.base.jshandler;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -30,7 +31,11 @@ public final class OpenNativePageHandler implements ResponseHandler {
         if (params != null) {
             String uri = params.optString("uri");
             if (!TextUtils.isEmpty(uri)) {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+                try {
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+                } catch (ActivityNotFoundException e) {
+                    // No app handles the uri; the page still gets its answer.
+                }
             }
         }
         if (!(finishJsCallBack == null)) {
