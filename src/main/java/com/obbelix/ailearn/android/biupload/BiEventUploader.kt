@@ -107,10 +107,14 @@ object BiEventUploader {
                     ) == -1
                 ) {
                     AppLog.error("上传BI事件文件失败，code = -1")
+                    saveAndFlush(payload)
                 }
+            } else {
+                saveAndFlush(payload)
             }
         } catch (e: Throwable) {
             AppLog.error("上传缓存的BI事件失败，" + e.message)
+            saveAndFlush(payload)
         }
     }
 
@@ -164,12 +168,13 @@ object BiEventUploader {
                 conn.setRequestProperty(entity.contentType!!.name, entity.contentType!!.value)
             }
             conn.setRequestProperty("Content-Length", entity.contentLength.toString())
-            entity.writeTo(conn.outputStream)
+            conn.outputStream.use { entity.writeTo(it) }
             if (conn.responseCode == 200) {
-                val str: String = inputStreamToString(conn.inputStream)
+                val str: String = conn.inputStream.use { inputStreamToString(it) }
                 AppLog.error("上传BI事件结果：" + str)
                 code = if ((JSONObject(str).optInt("statusCode", -1) == 0)) 0 else -2
             }
+            conn.disconnect()
         } catch (e: Throwable) {
             AppLog.error("上传BI事件接口调用失败，" + e.message)
         }
@@ -288,8 +293,8 @@ object BiEventUploader {
             val payload = buildPayload()
             if (payload != null) {
                 saveAndFlush(payload)
-                uploadCachedPayload()
             }
+            uploadCachedPayload()
         }
     }
 

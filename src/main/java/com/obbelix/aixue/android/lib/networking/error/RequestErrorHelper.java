@@ -48,6 +48,8 @@ public final class RequestErrorHelper {
                 message = "\u8bf7\u6c42\u6210\u529f";
             }
             return new RequestError(0, message);
+        } else if (e instanceof RequestError) {
+            return (RequestError) e;
         } else {
             return new RequestError(RequestErrorType.IO_ERROR);
         }

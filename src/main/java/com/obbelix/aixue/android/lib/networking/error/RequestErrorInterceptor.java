@@ -138,6 +138,8 @@ public final class RequestErrorInterceptor implements u {
         }
         g.a((Object) buffer, "buffer");
         if (!isPlaintext(buffer)) {
+            statAppMonitor.setResultType(0);
+            com.obbelix.aixue.lib.statistics.a_2.a.a(context, statAppMonitor);
             return response;
         }
         if (contentType != null) {
@@ -148,11 +150,13 @@ public final class RequestErrorInterceptor implements u {
                     throw new RequestError(RequestError.Companion.getCODE_EMPTY_RESPONSE(),
                             RequestError.Companion.getMSG_EMPTY_RESPONSE());
                 }
+                statAppMonitor.setResultType(0);
+                com.obbelix.aixue.lib.statistics.a_2.a.a(context, statAppMonitor);
                 return response;
             }
         }
         // A response with no content type at all falls through to JSON parsing.
-        if (body.b() == 0L) {
+        if (buffer.b() == 0L) {
             throw new RequestError(RequestError.Companion.getCODE_EMPTY_RESPONSE(),
                     RequestError.Companion.getMSG_EMPTY_RESPONSE());
         }
