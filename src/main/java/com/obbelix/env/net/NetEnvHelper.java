@@ -12,7 +12,7 @@ import java.util.List;
 public final class NetEnvHelper {
 
     /**
-     * Set by setNetEnvConfigs; while this is null, getPort and getHttpUrl log an error and return null.
+     * While this is null, getPort and getHttpUrl log an error and return null.
      */
     private static List<NetEnvConfig> netEnvConfigs;
     private static int retryTime = 1;
@@ -20,13 +20,6 @@ public final class NetEnvHelper {
     public static final NetEnvHelper INSTANCE = new NetEnvHelper();
 
     private NetEnvHelper() {
-    }
-
-    /**
-     * 设置当前环境的服务配置
-     */
-    public void setNetEnvConfigs(List<NetEnvConfig> configs) {
-        netEnvConfigs = configs;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obbelix.tysx.mistakenote.jsbridge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -25,7 +26,11 @@ public final class CallUpHandler implements ResponseHandler {
     public void handler(JsBridgeBean jsBridgeParam, FinishJsCallBack finishJsCallBack) {
         JSONObject params = jsBridgeParam.getParams();
         if (params != null && !TextUtils.isEmpty(params.optString("phone"))) {
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + params.optString("phone"))));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + params.optString("phone"))));
+            } catch (ActivityNotFoundException e) {
+                // No dialer on the device; the page still gets its answer.
+            }
         }
         if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);

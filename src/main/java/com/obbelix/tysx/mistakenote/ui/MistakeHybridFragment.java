@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import com.obbelix.ailearn.lib.ui.base.CommJsWebFragment;
 import com.obbelix.ailearn.lib.ui.base.WebClientCallBack;
@@ -27,6 +26,7 @@ public final class MistakeHybridFragment
     extends CommJsWebFragment {
   private TabBarControl tabBarControl;
   private HashMap _$_findViewCache;
+  private boolean reloadedAfterError;
 
   public final void setTabBarControl(TabBarControl tabBarControl) {
     this.tabBarControl = tabBarControl;
@@ -80,9 +80,11 @@ public final class MistakeHybridFragment
 
       @Override
       public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        // Told once, as the web screens do; reloading here would fail and reload again without end.
-        MistakeHybridFragment.this.getLoadingView().hide(false);
-        Toast.makeText(webView.getContext(), R.string.comm_web_load_error, Toast.LENGTH_SHORT).show();
+        // Reloads once: a page that fails again would otherwise reload without end.
+        if (!reloadedAfterError) {
+          reloadedAfterError = true;
+          MistakeHybridFragment.this.reloadPage();
+        }
       }
 
       @Override

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWebTabTest {
@@ -99,6 +98,9 @@ public class MainWebTabTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
+        // without a dialer the page is still answered
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(ANSWER_NULL, send("callUp", "{\"phone\":\"4001234567\"}"));
     }
 
     @Test
@@ -114,13 +116,15 @@ public class MainWebTabTest {
     }
 
     @Test
-    public void loadErrorIsToldAndThePageNotReloaded() {
+    public void loadErrorReloadsThePageOnceOnly() {
         WebView webView = web.getWebView();
-        String page = ServerUrls.getWebBaseUrl() + "/#/mistakes/home";
-        webView.loadUrl(page);
-        web.getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page);
-        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
-        assertEquals("网页加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        String home = shadowOf(webView).getLastLoadedUrl();
+        webView.loadUrl("about:blank");
+        web.getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", home);
+        assertEquals(home, shadowOf(webView).getLastLoadedUrl());
+        webView.loadUrl("about:blank");
+        web.getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", home);
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
