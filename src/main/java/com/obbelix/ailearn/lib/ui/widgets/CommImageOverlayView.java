@@ -92,6 +92,19 @@ public class CommImageOverlayView extends View implements View.OnTouchListener {
         return resizeAnable;
     }
 
+    /**
+     * Shows the bitmap fitted and centred in the view; before the first layout it is fitted when
+     * the size is known.
+     */
+    public void setBitmap(Bitmap bmp) {
+        bitmap = bmp;
+        if (bmp != null) {
+            srcRect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
+            fitBitmap(getWidth(), getHeight());
+        }
+        invalidate();
+    }
+
     public void setIntercept(boolean intercept) {
         this.intercept = intercept;
     }
@@ -194,8 +207,8 @@ public class CommImageOverlayView extends View implements View.OnTouchListener {
             // Clears only the zoom bit: mode 2 becomes 0, while a drag in mode 1 stays 1.
             touchMode &= ~2;
         }
-        float x = event.getX() - this.getLeft();
-        float y = event.getY() - this.getTop();
+        float x = event.getX();
+        float y = event.getY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A drag starts only for a single finger that lands inside the shown image.
             if (pointerCount == 1 && bitmapBounds.contains((int) x, (int) y)) {

@@ -85,6 +85,19 @@ public class FeedImageOverlay extends View implements View.OnTouchListener {
         return resizeAnable;
     }
 
+    /**
+     * Shows the bitmap at the view's width from its top; before the first layout it is placed
+     * when the size is known.
+     */
+    public void setBitmap(Bitmap bmp) {
+        bitmap = bmp;
+        if (bmp != null) {
+            bitmapSrcRect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
+            updateBitmapRect(getWidth(), getHeight());
+        }
+        invalidate();
+    }
+
     public void setIntercept(boolean intercept) {
         intercepting = intercept;
     }
@@ -164,8 +177,8 @@ public class FeedImageOverlay extends View implements View.OnTouchListener {
         else
             touchMode &= ~2;
 
-        float pressPtX = rawEvent.getX() - getLeft();
-        float pressPtY = rawEvent.getY() - getTop();
+        float pressPtX = rawEvent.getX();
+        float pressPtY = rawEvent.getY();
         AppLog.debug("layer", "pt_cnt:" + ptCount);
         // Dragging starts only when one finger lands inside the bitmap.
         if (rawEvent.getAction() == MotionEvent.ACTION_DOWN) {

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.obbelix.res.R;
 
@@ -79,6 +80,7 @@ public class FeedLoadingView extends FrameLayout {
 
     public void setMessageText(String txt) {
         stopAnimation();
+        ((TextView) findViewById(R.id.feed_hint_text)).setText(txt);
         // INVISIBLE keeps the image's space in the layout.
         findViewById(R.id.feed_loading_img).setVisibility(View.INVISIBLE);
         setVisibility(View.VISIBLE);

@@ -24,17 +24,17 @@ public class GridViewWithDivider extends GridView {
 
     public GridViewWithDivider(Context context) {
         super(context);
-        readAttributes(context.getApplicationContext(), null);
+        readAttributes(context, null);
     }
 
     public GridViewWithDivider(Context context, AttributeSet attrs) {
         super(context, attrs);
-        readAttributes(context.getApplicationContext(), attrs);
+        readAttributes(context, attrs);
     }
 
     public GridViewWithDivider(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        readAttributes(context.getApplicationContext(), attrs);
+        readAttributes(context, attrs);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {

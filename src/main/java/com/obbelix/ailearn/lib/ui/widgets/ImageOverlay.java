@@ -209,11 +209,9 @@ public class ImageOverlay extends View implements View.OnTouchListener {
             touchMode = touchMode & ~0x002;
         }
 
-        // 获取触屏位置
-        float x = event.getX() - getLeft();
-        // Only differences of x and y move the image, so this constant offset cancels out during a
-        // drag.
-        float y = event.getY() - getTop();
+        // 获取触屏位置: event coordinates are already relative to this view, as bitmapBounds is.
+        float x = event.getX();
+        float y = event.getY();
         // 如果是点下
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 单点触屏

@@ -61,6 +61,10 @@ public class RoundAvatarImageView extends AppCompatImageView {
             maskBitmap.recycle();
             maskBitmap = null;
         }
+        // A view with no width or height gets no bitmaps: createBitmap refuses a zero size.
+        if (w <= 0 || h <= 0) {
+            return;
+        }
         Paint maskPaint = new Paint();
         maskPaint.setDither(true);
         maskPaint.setAntiAlias(true);
@@ -91,8 +95,14 @@ public class RoundAvatarImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        // Without a layer (no size yet, or its allocation failed) the image is drawn unmasked.
+        if (layerBitmap == null) {
+            super.onDraw(canvas);
+            return;
+        }
         // The image is rendered into the layer, not the screen canvas, so the mask can be applied
-        // before the result is copied out.
+        // before the result is copied out. The layer is cleared first so no earlier frame stays.
+        layerCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         super.onDraw(layerCanvas);
         if (greyLayerEnabled) {
             // The tint is drawn before the mask, so it is clipped to the oval as well.

@@ -112,6 +112,7 @@ public class RoundProgressBar extends View {
         roundProgressMargin = typedArray.getDimensionPixelOffset(R.styleable.RoundProgressBar_roundProgressMargin, 5);
         borderWidth = typedArray.getDimensionPixelOffset(R.styleable.RoundProgressBar_borderWidth, 0);
         showPercent = typedArray.getBoolean(R.styleable.RoundProgressBar_isShowPercent, true);
+        typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     }

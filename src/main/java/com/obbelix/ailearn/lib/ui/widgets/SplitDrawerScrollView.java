@@ -72,7 +72,7 @@ public class SplitDrawerScrollView extends ScrollView {
     }
 
     public SplitDrawerScrollView(Context context, AttributeSet attrs) {
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
         enabled = true;
         animationDuration = 600;
         currentTopHeight = maxTopHeight;
@@ -102,7 +102,7 @@ public class SplitDrawerScrollView extends ScrollView {
     }
 
     public SplitDrawerScrollView(Context context, AttributeSet set, int defStyleAttr) {
-        super(context.getApplicationContext(), set, defStyleAttr);
+        super(context, set, defStyleAttr);
         enabled = true;
         animationDuration = 600;
         currentTopHeight = maxTopHeight;
@@ -195,6 +195,8 @@ public class SplitDrawerScrollView extends ScrollView {
 
             }
             break;
+            // A parent that takes the gesture over sends CANCEL instead of UP; it settles the same.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
 
                 final VelocityTracker velocityTracker = this.velocityTracker;
@@ -245,8 +247,8 @@ public class SplitDrawerScrollView extends ScrollView {
                     }
 
                 }
-                // The tracker is released at UP and obtained again on the next event. This case
-                // then falls into default, which only breaks.
+                // The tracker is released at UP or CANCEL and obtained again on the next event.
+                // This case then falls into default, which only breaks.
                 recycleVelocityTracker();
 
 
@@ -356,12 +358,13 @@ public class SplitDrawerScrollView extends ScrollView {
     }
 
     /**
-     * Sets both the limit and the current height. The posted runnable returns at once while the
-     * scroller is idle.
+     * Sets both the limit and the current height. A zero-duration scroll lets the posted runnable
+     * apply the height to the header.
      */
     public void setTopViewHeigth(int heigth) {
         this.maxTopHeight = heigth;
         this.currentTopHeight = heigth;
+        scroller.startScroll(0, heigth, 0, 0, 0);
         post(scrollRunnable);
     }
 

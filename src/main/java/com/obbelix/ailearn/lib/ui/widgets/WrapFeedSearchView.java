@@ -209,6 +209,8 @@ public class WrapFeedSearchView extends RelativeLayout {
                 }
 
             }
+            // A parent that takes the gesture over sends CANCEL instead of UP; it settles the same.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 boolean wasDragged = beingDragged;
                 beingDragged = false;
@@ -235,9 +237,10 @@ public class WrapFeedSearchView extends RelativeLayout {
                         // Positive Y velocity means the finger moved down, so the view opens.
                         if (initialYVelocity > 0) {
                             behindView.setChildrenEnabled(true);
-                            // Opening animates only if this gesture dragged. Closing animates
-                            // whenever the view is displaced.
-                            if (wasDragged) {
+                            // Opening animates if this gesture dragged or the view is short of
+                            // open (a tap stopped a settle). Closing animates whenever the view
+                            // is displaced.
+                            if (wasDragged || currentOffset != targetOffset) {
                                 scroller.forceFinished(true);
                                 // Flings settle in 333 ms, slower releases in 500 ms.
                                 scroller.startScroll(0, currentOffset,
@@ -263,7 +266,7 @@ public class WrapFeedSearchView extends RelativeLayout {
                         // 90 px opens and 89 px closes.
                         if (2 * currentOffset >= targetOffset) {
                             behindView.setChildrenEnabled(true);
-                            if (wasDragged) {
+                            if (wasDragged || currentOffset != targetOffset) {
                                 scroller.forceFinished(true);
                                 scroller.startScroll(0, currentOffset,
                                         0, targetOffset - currentOffset, 500);
@@ -338,7 +341,7 @@ public class WrapFeedSearchView extends RelativeLayout {
      * Adds the event to the velocity tracker.
      */
     private void trackVelocity(MotionEvent ev) {
-        // Obtained lazily on the first event and recycled on UP.
+        // Obtained lazily on the first event and recycled on UP or CANCEL.
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,7 +12,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obbelix.ailearn.lib.ui.extensions.ToastKt;
+import com.obbelix.ailearn.lib.ui.widgets.dialog.CommObbelixDialog;
 import com.obbelix.res.R;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.AttributeSetBuilder;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,5 +229,37 @@ public class WidgetsDrawTest {
         web.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
         assertEquals(0, web.getMeasuredHeight());
+    }
+
+    @Test
+    public void roundAvatarRedrawsOnAClearLayerAndTakesAZeroHeight() {
+        RoundAvatarImageView avatar = new RoundAvatarImageView(activity, null);
+        avatar.setImageDrawable(new ColorDrawable(Color.RED));
+        draw(avatar, 40, 40);
+        avatar.setImageDrawable(null);
+        assertEquals(0, draw(avatar, 40, 40).getPixel(20, 20));
+        avatar.layout(0, 0, 40, 0);
+    }
+
+    @Test
+    public void feedLoadingViewShowsTheMessageItIsGiven() {
+        FeedLoadingView loading = new FeedLoadingView(activity, null);
+        loading.setMessageText("暂无数据");
+        assertEquals("暂无数据", ((TextView) loading.findViewById(R.id.feed_hint_text)).getText().toString());
+    }
+
+    @Test
+    public void obbelixDialogKeepsItsCustomViewOverARestartAndClosesWhenRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TextView custom = new TextView(screen.get());
+        new CommObbelixDialog.Builder().setCenterCustomerView(custom).build().show(screen.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        // home and back: the dialog's onStart runs again
+        screen.pause().stop().restart().start().resume();
+        assertTrue(custom.isShown());
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -268,5 +269,38 @@ public class WidgetsTouchTest {
         strip.onRestoreInstanceState(saved);
         assertEquals(2, strip.currentPosition);
         draw(strip, 200, 50);
+    }
+
+    @Test
+    public void overlaysBelowTheirParentsTopShowTheImageAndDragItUnderTheFinger() {
+        Bitmap red = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Bitmap tall = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.BLUE);
+        Canvas top = new Canvas(tall);
+        top.clipRect(0, 0, 100, 100);
+        top.drawColor(Color.RED);
+        ImageOverlay overlay = new ImageOverlay(activity, null);
+        CommImageOverlayView comm = new CommImageOverlayView(activity, null);
+        FeedImageOverlay feed = new FeedImageOverlay(activity, null);
+        for (View v : new View[]{overlay, comm, feed}) {
+            draw(v, 200, 200);
+        }
+        overlay.setBitmap(red);
+        comm.setBitmap(red);
+        feed.setBitmap(tall);
+        assertEquals(Color.RED, draw(feed, 200, 200).getPixel(100, 170));
+
+        // each 150 px below its parent's top; touched on the image, in its own coordinates
+        for (View v : new View[]{overlay, comm, feed}) {
+            v.layout(0, 150, 200, 350);
+            v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        }
+        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 160));
+        comm.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 160));
+        feed.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 40));
+        assertEquals(Color.RED, draw(overlay, 200, 200).getPixel(100, 190));
+        assertEquals(Color.RED, draw(comm, 200, 200).getPixel(100, 190));
+        assertEquals(Color.BLUE, draw(feed, 200, 200).getPixel(100, 170));
     }
 }

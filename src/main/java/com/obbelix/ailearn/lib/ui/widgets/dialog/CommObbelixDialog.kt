@@ -37,6 +37,13 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
      */
     private var mBuilder = Builder()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system re-creates (rotation, restored process) has lost its builder: its
+        // texts and listeners. It closes instead of showing a blank dialog.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onShow(di: DialogInterface?) {
         // Fires once the window is shown (registered in onCreateView), so the animation starts on
         // a view that is already attached and measured.
@@ -99,6 +106,9 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
             view.findViewById<LinearLayout>(R.id.comm_obbelix_dialog_center_ll).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.comm_obbelix_dialog_message).visibility = View.GONE
             view.findViewById<FrameLayout>(R.id.comm_obbelix_dialog_custom_container).visibility = View.VISIBLE
+            // onStart runs again after the app returns from the background, so the view may
+            // already sit in the container.
+            (mBuilder.mCenterCustomerView!!.parent as? ViewGroup)?.removeView(mBuilder.mCenterCustomerView)
             view.findViewById<FrameLayout>(R.id.comm_obbelix_dialog_custom_container).addView(mBuilder.mCenterCustomerView)
         } else {
             view.findViewById<LinearLayout>(R.id.comm_obbelix_dialog_center_ll).visibility = View.GONE

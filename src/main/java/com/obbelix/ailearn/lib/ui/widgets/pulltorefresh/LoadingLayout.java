@@ -253,8 +253,9 @@ abstract class LoadingLayout extends BaseHeaderFooterView {
 
 	private void setSubHeaderText(CharSequence label) {
 		if (null != subTextView) {
-			// A null or empty label hides the sub text but leaves its previous text in place.
+			// A null or empty label clears and hides the sub text, so a reset keeps it hidden.
 			if (TextUtils.isEmpty(label)) {
+				subTextView.setText(label);
 				subTextView.setVisibility(View.GONE);
 			} else {
 				subTextView.setText(label);

@@ -414,6 +414,10 @@ class PullToRefreshLayout : RelativeLayout {
 
                     correctPosition()
                 }
+
+                // A parent that takes the gesture over sends CANCEL: the header or footer goes
+                // back without starting a refresh or load.
+                MotionEvent.ACTION_CANCEL -> correctPosition()
             }
 
             // Children get the event after the pull logic, so a move beyond 8 px reaches them as
@@ -471,7 +475,8 @@ class PullToRefreshLayout : RelativeLayout {
 
         mFooterView!!.layout(0, (mPullDownY + mPullUpY).toInt() + mContentView!!.measuredHeight + contentTopMargin
                 + contentBottonMargin, mFooterView!!.measuredWidth,
-                (mPullDownY + mPullUpY).toInt() + mContentView!!.measuredHeight + mFooterView!!.measuredHeight)
+                (mPullDownY + mPullUpY).toInt() + mContentView!!.measuredHeight + contentTopMargin
+                        + contentBottonMargin + mFooterView!!.measuredHeight)
 
     }
 
@@ -631,9 +636,8 @@ class PullToRefreshLayout : RelativeLayout {
             // After the header closes, the state is left as PULL.
             changeState(PullState.PULL)
         } else if (Math.abs(mPullUpY) > 0) {
-            // The travel is mLoadmoreDist whatever the current offset is. The real offset becomes
-            // 0 when the animation ends.
-            val toYDelta = Math.abs(mLoadmoreDist)
+            // The travel is the current offset. The real offset becomes 0 when the animation ends.
+            val toYDelta = Math.abs(mPullUpY)
             val animation = TranslateAnimation(0f, 0f, 0f, toYDelta)
             animation.duration = 100
             animation.setAnimationListener(object : Animation.AnimationListener {
