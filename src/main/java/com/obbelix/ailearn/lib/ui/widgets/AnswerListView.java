@@ -231,6 +231,7 @@ public class AnswerListView extends ViewGroup {
 	private void measureVertical(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		if (width == 0) {
+			setMeasuredDimension(0, 0);
 			return;
 		}
 
@@ -262,6 +263,7 @@ public class AnswerListView extends ViewGroup {
 	private void measureDoubleColumn(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		if (width == 0) {
+			setMeasuredDimension(0, 0);
 			return;
 		}
 

@@ -107,6 +107,16 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 最大高度限制
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
     public int computeHorizontalScrollRange() {
         if (!showScrollbar) {
             return 0;
@@ -229,7 +239,8 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
                         openWebPage(url);
                         return true;
                     } else if (url.startsWith("tel:")) {
-                        getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                        getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url))
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return true;
                     } else if (url.startsWith("obbelix://")) {
                         if (url.contains("goLogin")) {
@@ -338,7 +349,12 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
             }
         });
         if (null != sizeChangedListener) {
-            sizeChangedListener.onSizeChanged(this, height);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    sizeChangedListener.onSizeChanged(CommHtmlView.this, height);
+                }
+            });
         }
     }
 

@@ -100,6 +100,7 @@ public class CommLoadMoreExpandableListView extends ExpandableListView implement
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore();
             footerView.setVisibility(VISIBLE);
+            progressBar.setVisibility(VISIBLE);
         }
     }
 
@@ -170,10 +171,11 @@ public class CommLoadMoreExpandableListView extends ExpandableListView implement
     }
 
     /**
-     * Does not change the loading flag.
+     * Also ends the running load, so a page that arrived with more left lets the next one load.
      */
     public void setIsAllLoaded(boolean allLoaded) {
         this.allLoaded = allLoaded;
+        this.loading = false;
     }
 
     /**

@@ -87,13 +87,15 @@ public class EssayHistoryTagView extends ViewGroup {
 
         // With no width limit, every child goes on one row as tall as the tallest child.
         if (myMode == MeasureSpec.UNSPECIFIED) {
-            setMeasuredDimension(measuredWidth, measureRangeHeight(0, getChildCount() - 1));
+            setMeasuredDimension(measuredWidth + getPaddingLeft() + getPaddingRight(),
+                    measureRangeHeight(0, getChildCount() - 1) + getPaddingTop() + getPaddingBottom());
 
         } else {
             int maxValue = widthSize - (getPaddingLeft() + getPaddingRight());
 
             if (maxValue >= measuredWidth) {
-                setMeasuredDimension(measuredWidth, measureRangeHeight(0, getChildCount() - 1));
+                setMeasuredDimension(myMode == MeasureSpec.EXACTLY ? widthSize : measuredWidth + getPaddingLeft() + getPaddingRight(),
+                        measureRangeHeight(0, getChildCount() - 1) + getPaddingTop() + getPaddingBottom());
 
             } else {
 
@@ -117,8 +119,9 @@ public class EssayHistoryTagView extends ViewGroup {
                 }
 
                 // Drops the vertical gap added after the last row. Zero children give a height of
-                // 0.
-                setMeasuredDimension(maxValue, measuredHeight > 0 ? measuredHeight - mVertiGap : measuredHeight);
+                // 0 plus the padding.
+                setMeasuredDimension(widthSize, (measuredHeight > 0 ? measuredHeight - mVertiGap : measuredHeight)
+                        + getPaddingTop() + getPaddingBottom());
             }
         }
     }

@@ -194,6 +194,13 @@ public class FlowExpandableListView extends ExpandableListView implements AbsLis
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        // new data (the next page) ends the load that is running
+        loading = false;
+    }
+
+    @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if (groupClickEnabled) {
             if (adapter.getGroupState(groupPosition) == 0) {
@@ -342,7 +349,7 @@ public class FlowExpandableListView extends ExpandableListView implements AbsLis
                     // Loads when the last adapter position is visible. An empty list, with a count
                     // of 0 and a last visible position of -1, passes this test too.
                     if (loadNextPageListener != null && getLastVisiblePosition() >= getCount() - 1) {
-                        loading = false;
+                        loading = true;
                         loadNextPageListener.onLoadNext();
                     }
                 }

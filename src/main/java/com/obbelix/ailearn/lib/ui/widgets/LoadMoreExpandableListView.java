@@ -96,9 +96,10 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
 
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore();
-            // loadingMore is already true. It is cleared only by showAllLoaded, so no further load
-            // fires until then.
+            // loadingMore is already true. It is cleared by showAllLoaded or setIsAllLoaded, so no
+            // further load fires until then.
             footerView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -152,6 +153,7 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
     public void setIsAllLoaded(boolean isAllLoaded) {
 
         this.allLoaded = isAllLoaded;
+        this.loadingMore = false;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         AppLog.log("LoadMoreListView", "onLoadMore");
         if (loadMoreListener != null) {
             // The footer switches to its loading state only when a listener exists. loadingMore is
-            // set by the caller either way and is cleared only by showAllLoaded.
+            // set by the caller either way and is cleared by showAllLoaded or setIsAllLoaded.
             loadMoreListener.onLoadMore();
             footerView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
@@ -158,6 +158,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      */
     public void setIsAllLoaded(boolean isAllLoaded) {
         this.allLoaded = isAllLoaded;
+        this.loadingMore = false;
     }
 
     @Override

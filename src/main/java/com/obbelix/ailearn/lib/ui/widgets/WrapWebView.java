@@ -76,7 +76,7 @@ public class WrapWebView extends RelativeLayout {
     };
 
     public interface WebScrollChecker {
-        boolean isAtTop();
+        boolean isAtBottom();
     }
 
     public WrapWebView(Context context, AttributeSet attrs, int defStyle) {
@@ -128,6 +128,8 @@ public class WrapWebView extends RelativeLayout {
         int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
+                // a new touch stops a spring-back still running
+                scroller.forceFinished(true);
                 lastY = ev.getY();
                 initialY = ev.getY();
                 break;
@@ -144,11 +146,11 @@ public class WrapWebView extends RelativeLayout {
                         dragContent(y);
                         return true;
                     } else {
-                        if (!checker.isAtTop()) {
+                        if (!checker.isAtBottom()) {
                             lastY = y;
                             return super.dispatchTouchEvent(ev);
                         } else {
-                            // At the top with the content in place, downward moves reach the
+                            // At the bottom with the content in place, downward moves reach the
                             // children. Only upward moves start pulling the content up.
                             if (contentLayout.getScrollY() == 0 && y > lastY) {
                                 lastY = y;
@@ -169,6 +171,7 @@ public class WrapWebView extends RelativeLayout {
 
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // Reset per-gesture state so the next gesture starts from zero.
                 beingDragged = false;
@@ -222,8 +225,8 @@ public class WrapWebView extends RelativeLayout {
         } else {
             if (Math.abs(dy) >= 1) {
                 contentLayout.scrollBy(0, (int) dy);
-                residualOffset = dy - (int) dy;
             }
+            residualOffset = dy - (int) dy;
 
         }
 

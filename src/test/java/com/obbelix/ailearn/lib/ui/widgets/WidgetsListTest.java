@@ -240,4 +240,81 @@ public class WidgetsListTest {
         assertEquals(90, tags.getChildAt(1).getLeft());
         assertEquals(35, tags.getChildAt(2).getTop());
     }
+
+    @Test
+    public void loadMoreListsAskAgainOnceAPageWithMoreLeftHasArrived() {
+        LoadMoreListView list = new LoadMoreListView(activity, null);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows(30)));
+        LoadMoreExpandableListView plain = new LoadMoreExpandableListView(activity, null);
+        plain.setAdapter(new Groups(20));
+        CommLoadMoreExpandableListView comm = new CommLoadMoreExpandableListView(activity, null);
+        comm.setAdapter(new Groups(20));
+        int[] loads = new int[3];
+        list.setOnLoadMoreListener(() -> loads[0]++);
+        plain.setOnLoadMoreListener(() -> loads[1]++);
+        comm.setOnLoadMoreListener(() -> loads[2]++);
+        Runnable[] pageArrived = {() -> list.setIsAllLoaded(false), () -> plain.setIsAllLoaded(false),
+                () -> comm.setIsAllLoaded(false)};
+        AbsListView[] lists = {list, plain, comm};
+        for (int i = 0; i < lists.length; i++) {
+            showAndScrollToEnd(lists[i]);
+            pageArrived[i].run();
+            lists[i].scrollListBy(-600);
+            for (int k = 0; k < 20; k++) lists[i].scrollListBy(200);
+            assertEquals(2, loads[i]);
+        }
+    }
+
+    @Test
+    public void flowListAsksForTheNextPageOnceUntilItArrives() {
+        FlowExpandableListView list = new FlowExpandableListView(activity, null);
+        Groups groups = new Groups(3);
+        list.setAdapter(groups);
+        int[] loads = new int[1];
+        list.setOnLoadNextPageListener(() -> loads[0]++);
+        activity.setContentView(list, new FrameLayout.LayoutParams(200, 300));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, loads[0]);
+
+        groups.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void answerListMeasuresWithoutAWidthInEitherMode() {
+        AnswerListView answers = new AnswerListView(activity, null);
+        answers.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows(3)));
+        answers.measure(0, 0);
+        assertEquals(0, answers.getMeasuredWidth());
+        answers.setIsDoubleColumn(true);
+        answers.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(0, answers.getMeasuredWidth());
+    }
+
+    @Test
+    public void tagViewCountsItsPaddingAndAnExactWidth() {
+        EssayHistoryTagView tags = new EssayHistoryTagView(activity, null);
+        tags.setmHorizGap(10);
+        tags.setmVertiGap(5);
+        tags.setPadding(10, 10, 10, 10);
+        tags.setAdapter(new ArrayAdapter<String>(activity, 0, new String[]{"语文", "数学", "英语"}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return cell(getItem(position), 80, 30);
+            }
+        });
+        tags.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(300, tags.getMeasuredWidth());
+        assertEquals(50, tags.getMeasuredHeight());
+
+        tags.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST), 0);
+        assertEquals(200, tags.getMeasuredWidth());
+        assertEquals(85, tags.getMeasuredHeight());
+        tags.layout(0, 0, 200, 85);
+        assertEquals(75, tags.getChildAt(2).getBottom());
+    }
 }

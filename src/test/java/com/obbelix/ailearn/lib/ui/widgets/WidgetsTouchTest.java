@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.obbelix.ailearn.lib.ui.widgets.listener.ImageOverlayListener;
 import com.obbelix.res.R;
@@ -268,5 +269,51 @@ public class WidgetsTouchTest {
         strip.onRestoreInstanceState(saved);
         assertEquals(2, strip.currentPosition);
         draw(strip, 200, 50);
+    }
+
+    @Test
+    public void wrapWebViewScrollsItsPageAndPullsUpOnlyAtThePageBottom() {
+        WrapWebView wrap = new WrapWebView(activity);
+        ScrollView page = new ScrollView(activity);
+        View tall = colour(Color.RED, 200, 2000);
+        tall.setMinimumHeight(2000);
+        page.addView(tall);
+        wrap.setContent(page);
+        wrap.setChecklister(new WrapWebView.WebScrollChecker() {
+            public boolean isAtBottom() { return !page.canScrollVertically(1); }
+        });
+        activity.setContentView(wrap, new FrameLayout.LayoutParams(200, 400));
+        draw(wrap, 200, 400);
+        View content = wrap.getChildAt(1);
+
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 300));
+        for (int y = 250; y >= 100; y -= 50) wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, y));
+        assertEquals(0, content.getScrollY());
+        assertTrue(page.getScrollY() > 0);
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 100));
+
+        page.scrollTo(0, 1600);
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 300));
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 250));
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200));
+        assertEquals(50, content.getScrollY());
+    }
+
+    @Test
+    public void wrapWebViewSpringsBackWhenItsGestureIsCancelled() {
+        WrapWebView wrap = new WrapWebView(activity);
+        wrap.setContent(colour(Color.RED, 200, 400));
+        wrap.setChecklister(() -> true);
+        activity.setContentView(wrap, new FrameLayout.LayoutParams(200, 400));
+        idle(0);
+        View content = wrap.getChildAt(1);
+
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 300));
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 250));
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200));
+        assertEquals(50, content.getScrollY());
+        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 100, 200));
+        frames(400);
+        assertEquals(0, content.getScrollY());
     }
 }

@@ -47,12 +47,15 @@ public class HeaderGridView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        // Throws if the adapter already set is not a HeaderAdapter. The new one must be a non-null
-        // HeaderAdapter, since it is cast and given the column count before being attached.
+        // Throws if the adapter already set is not a HeaderAdapter. The new one must be a
+        // HeaderAdapter, or null to detach, since it is cast and given the column count before
+        // being attached.
         if (getAdapter() != null && !HeaderAdapter.class.isInstance(getAdapter())) {
             throw new RuntimeException("BaseHeaderAdapter only");
         }
-        ((HeaderAdapter) adapter).setNumColumns(numColumns);
+        if (adapter != null) {
+            ((HeaderAdapter) adapter).setNumColumns(numColumns);
+        }
         super.setAdapter(adapter);
     }
 
