@@ -297,9 +297,10 @@ public class AnswerListView extends ViewGroup {
 			height = 512;
 		}
 
-		// The result is clamped to the height spec's size whenever that size is non-zero, whatever
-		// the spec mode.
-		if (height > measureHeight && measureHeight != 0) {
+		// The result is clamped to the height spec's size whenever that size is non-zero, unless the
+		// spec is unspecified (as in a ScrollView, which passes its own height as a hint).
+		if (height > measureHeight && measureHeight != 0
+				&& MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
 			height = measureHeight;
 		}
 

@@ -296,6 +296,18 @@ public class WidgetsListTest {
     }
 
     @Test
+    public void answerListInTwoColumnsKeepsEveryRowInAScrollView() {
+        AnswerListView answers = new AnswerListView(activity, null);
+        answers.setIsDoubleColumn(true);
+        answers.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows(6)));
+        int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        answers.measure(width, 0);
+        int full = answers.getMeasuredHeight();
+        answers.measure(width, View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(full, answers.getMeasuredHeight());
+    }
+
+    @Test
     public void tagViewCountsItsPaddingAndAnExactWidth() {
         EssayHistoryTagView tags = new EssayHistoryTagView(activity, null);
         tags.setmHorizGap(10);
