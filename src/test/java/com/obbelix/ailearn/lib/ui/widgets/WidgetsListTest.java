@@ -239,6 +239,17 @@ public class WidgetsListTest {
         draw(tags, 200, 65);
         assertEquals(90, tags.getChildAt(1).getLeft());
         assertEquals(35, tags.getChildAt(2).getTop());
+
+        // padding and an exact width count in the measured size
+        tags.setPadding(10, 10, 10, 10);
+        tags.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(300, tags.getMeasuredWidth());
+        assertEquals(50, tags.getMeasuredHeight());
+        tags.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST), 0);
+        assertEquals(200, tags.getMeasuredWidth());
+        assertEquals(85, tags.getMeasuredHeight());
+        tags.layout(0, 0, 200, 85);
+        assertEquals(75, tags.getChildAt(2).getBottom());
     }
 
     @Test
@@ -305,28 +316,5 @@ public class WidgetsListTest {
         int full = answers.getMeasuredHeight();
         answers.measure(width, View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.UNSPECIFIED));
         assertEquals(full, answers.getMeasuredHeight());
-    }
-
-    @Test
-    public void tagViewCountsItsPaddingAndAnExactWidth() {
-        EssayHistoryTagView tags = new EssayHistoryTagView(activity, null);
-        tags.setmHorizGap(10);
-        tags.setmVertiGap(5);
-        tags.setPadding(10, 10, 10, 10);
-        tags.setAdapter(new ArrayAdapter<String>(activity, 0, new String[]{"语文", "数学", "英语"}) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                return cell(getItem(position), 80, 30);
-            }
-        });
-        tags.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
-        assertEquals(300, tags.getMeasuredWidth());
-        assertEquals(50, tags.getMeasuredHeight());
-
-        tags.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST), 0);
-        assertEquals(200, tags.getMeasuredWidth());
-        assertEquals(85, tags.getMeasuredHeight());
-        tags.layout(0, 0, 200, 85);
-        assertEquals(75, tags.getChildAt(2).getBottom());
     }
 }

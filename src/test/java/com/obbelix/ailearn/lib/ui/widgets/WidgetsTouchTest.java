@@ -331,21 +331,7 @@ public class WidgetsTouchTest {
         wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 250));
         wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200));
         assertEquals(50, content.getScrollY());
-    }
-
-    @Test
-    public void wrapWebViewSpringsBackWhenItsGestureIsCancelled() {
-        WrapWebView wrap = new WrapWebView(activity);
-        wrap.setContent(colour(Color.RED, 200, 400));
-        wrap.setChecklister(() -> true);
-        activity.setContentView(wrap, new FrameLayout.LayoutParams(200, 400));
-        idle(0);
-        View content = wrap.getChildAt(1);
-
-        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 300));
-        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 250));
-        wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200));
-        assertEquals(50, content.getScrollY());
+        // a gesture the parent takes over (CANCEL) springs back too
         wrap.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 100, 200));
         frames(400);
         assertEquals(0, content.getScrollY());
