@@ -30,7 +30,7 @@ public class HeaderGridView extends RecyclerView {
         // Default spacing is 30 px between items in both directions.
         setLayoutManager(new LayoutManager(getContext()));
         itemDecoration = new GridItemDecoration(30, 30);
-        a(itemDecoration);
+        addItemDecoration(itemDecoration);
     }
 
     public void setNumColumns(int numColumns) {
@@ -60,10 +60,10 @@ public class HeaderGridView extends RecyclerView {
     }
 
     @Override
-    public void a(ItemDecoration decor) {
+    public void addItemDecoration(ItemDecoration decor) {
         // remove old ItemDecoration
-        b(itemDecoration);
-        super.a(decor);
+        removeItemDecoration(itemDecoration);
+        super.addItemDecoration(decor);
     }
 
     public interface OnChildClickListener {
