@@ -24,7 +24,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import b.k.n;
+import kotlin.text.StringsKt;
 
 import com.obbelix.res.ResourceIds;
 import com.obbelix.ailearn.android.log.AppLog;
@@ -234,7 +234,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
                 if (url == null) {
                     return true;
                 } else if (!url.equals(lastUrl)) {
-                    if (!n.a((CharSequence) url)
+                    if (!StringsKt.isBlank(url)
                             && (url.startsWith("http://") || url.startsWith("https://"))) {
                         openWebPage(url);
                         return true;

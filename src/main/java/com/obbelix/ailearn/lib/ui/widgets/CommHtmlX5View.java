@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import b.k.n;
+import kotlin.text.StringsKt;
 
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -221,7 +221,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
                 if (url == null) {
                     return true;
                 } else if (!url.equals(lastUrl)) {
-                    if (!n.a((CharSequence) url)
+                    if (!StringsKt.isBlank(url)
                             && (url.startsWith("http://") || url.startsWith("https://"))) {
                         openWebPage(url);
                         return true;
