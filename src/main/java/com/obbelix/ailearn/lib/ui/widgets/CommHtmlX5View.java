@@ -24,7 +24,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.obbelix.res.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.android.log.AppLog;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
 import com.obbelix.ailearn.lib.jsbridge.x5.JsBridgeX5WebViewClient;
@@ -138,11 +138,11 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
 
         // 获取自定义参数
         if (attrs != null) {
-            TypedArray ta = appContext.obtainStyledAttributes(attrs, ResourceIds.styleable.CommHtmlView);
+            TypedArray ta = appContext.obtainStyledAttributes(attrs, R.styleable.CommHtmlView);
             if (ta != null) {
-                showScrollbar = ta.getBoolean(ResourceIds.styleable.CommHtmlView_showScrollbar, true);
-                maxHeight = ta.getDimensionPixelSize(ResourceIds.styleable.CommHtmlView_maxHeight, -1);
-                bgTransparent = ta.getBoolean(ResourceIds.styleable.CommHtmlView_bgTransparent, false);
+                showScrollbar = ta.getBoolean(R.styleable.CommHtmlView_showScrollbar, true);
+                maxHeight = ta.getDimensionPixelSize(R.styleable.CommHtmlView_maxHeight, -1);
+                bgTransparent = ta.getBoolean(R.styleable.CommHtmlView_bgTransparent, false);
                 int screenHeight = ContextExtensionsKt.getScreenHeight(getContext());
                 if (maxHeight > screenHeight) maxHeight = screenHeight;
                 ta.recycle();
