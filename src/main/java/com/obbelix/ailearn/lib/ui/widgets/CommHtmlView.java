@@ -94,8 +94,8 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
         this.showScrollbar = showScrollbar;
     }
 
-    public void setOnCommHtmlViewScrollListener(OnScrollListener scrollListener2) {
-        this.scrollListener = scrollListener2;
+    public void setOnCommHtmlViewScrollListener(OnScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     public void setOverrideUrlLoadingListener(OnOverrideUrlLoadingListener overrideUrlListener) {
@@ -378,7 +378,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
@@ -388,7 +388,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -435,9 +435,9 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
 
     @Deprecated
     @Override
-    public void loadUrl(String s) {
-        setLastHttpOrHttpsUrl(s);
-        super.loadUrl(s);
+    public void loadUrl(String url) {
+        setLastHttpOrHttpsUrl(url);
+        super.loadUrl(url);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         this.showScrollbar = showScrollbar;
     }
 
-    public void setOnCommHtmlViewScrollListener(OnScrollListener scrollListener2) {
-        this.scrollListener = scrollListener2;
+    public void setOnCommHtmlViewScrollListener(OnScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     public void setOverrideUrlLoadingListener(OnOverrideUrlLoadingListener overrideUrlListener) {
@@ -158,7 +158,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(-1);// 设置缓存，默认
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存，默认
         settings.setDomStorageEnabled(true); // 开启DOM形式存储
         settings.setAppCacheMaxSize(1024 * 1024 * 8);// 最大缓存8M
         settings.setAppCacheEnabled(true);
@@ -360,7 +360,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
@@ -370,7 +370,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -417,9 +417,9 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
 
     @Deprecated
     @Override
-    public void loadUrl(String s) {
-        setLastHttpOrHttpsUrl(s);
-        super.loadUrl(s);
+    public void loadUrl(String url) {
+        setLastHttpOrHttpsUrl(url);
+        super.loadUrl(url);
     }
 
     @Override
