@@ -237,7 +237,6 @@ public class AnswerListView extends ViewGroup {
 
 		int height = 0;
 
-		MeasureSpec.getSize(heightMeasureSpec);
 		// Each child gets the full content width exactly and unbounded height.
 		int childWidth = width - getPaddingLeft() - getPaddingRight();
 
