@@ -78,15 +78,15 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
         int width = ViewGroup.getChildMeasureSpec(0, 0, lpWidth);
         int height = layoutParams.height;
         // 根据height获取heightMeasureSpec，高度应该填一个具体的值，保证模式为MeasureSpec.EXACTLY
-        int heightWidthSpec;
+        int heightSpec;
         if (height > 0) {
-            heightWidthSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         } else {
             // A match/wrap height is measured unconstrained, so the footer takes its content
             // height.
-            heightWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
-        view.measure(width, heightWidthSpec);
+        view.measure(width, heightSpec);
     }
 
     /**
@@ -185,7 +185,7 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
 
                 // Idle-state callbacks, such as those after a data change, never trigger. Only a
                 // touch scroll or fling does.
-                if (scrollState == 0) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                 } else {
                     loadingMore = true;
                     notifyLoadMore();
@@ -194,7 +194,7 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
 
             if (allLoaded && firstVisibleItem + visibleItemCount >= totalItemCount - 2) {
 
-                if (scrollState == 0) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                 } else {
                     showAllLoaded();
                 }
