@@ -83,15 +83,15 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         int width = ViewGroup.getChildMeasureSpec(0, 0, lpWidth);
         int height = layoutParams.height;
         // 根据height获取heightMeasureSpec，高度应该填一个具体的值，保证模式为MeasureSpec.EXACTLY
-        int heightWidthSpec;
+        int heightSpec;
         if (height > 0) {
-            heightWidthSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         } else {
             // A match/wrap height is measured unconstrained, so the footer takes its content
             // height.
-            heightWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
-        view.measure(width, heightWidthSpec);
+        view.measure(width, heightSpec);
     }
 
     /**
