@@ -16,7 +16,7 @@ public class NoScrollWebView extends WebView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST with a very large size lets the WebView grow to its full content height, so an
         // enclosing scroll container does the scrolling.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(1073741823, View.MeasureSpec.AT_MOST);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
