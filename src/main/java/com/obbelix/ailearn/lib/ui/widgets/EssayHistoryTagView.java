@@ -63,7 +63,7 @@ public class EssayHistoryTagView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int myMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
         int measuredWidth = 0;
@@ -72,9 +72,9 @@ public class EssayHistoryTagView extends ViewGroup {
         int childMeasureSpecWidth = widthSize - getPaddingLeft() - getPaddingRight() > 0 ?
                 MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.AT_MOST)
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        int childWidthMeasureSpecHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int childMeasureSpecHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
-        measureChildren(childMeasureSpecWidth, childWidthMeasureSpecHeight);
+        measureChildren(childMeasureSpecWidth, childMeasureSpecHeight);
 
         // A single row's width is the sum of child widths plus one gap between each pair. For
         // widths 50 and 60 with a gap of 10, this gives 120.
@@ -86,7 +86,7 @@ public class EssayHistoryTagView extends ViewGroup {
             measuredWidth -= mHorizGap;
 
         // With no width limit, every child goes on one row as tall as the tallest child.
-        if (myMode == MeasureSpec.UNSPECIFIED) {
+        if (widthMode == MeasureSpec.UNSPECIFIED) {
             setMeasuredDimension(measuredWidth + getPaddingLeft() + getPaddingRight(),
                     measureRangeHeight(0, getChildCount() - 1) + getPaddingTop() + getPaddingBottom());
 
@@ -94,7 +94,7 @@ public class EssayHistoryTagView extends ViewGroup {
             int maxValue = widthSize - (getPaddingLeft() + getPaddingRight());
 
             if (maxValue >= measuredWidth) {
-                setMeasuredDimension(myMode == MeasureSpec.EXACTLY ? widthSize : measuredWidth + getPaddingLeft() + getPaddingRight(),
+                setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : measuredWidth + getPaddingLeft() + getPaddingRight(),
                         measureRangeHeight(0, getChildCount() - 1) + getPaddingTop() + getPaddingBottom());
 
             } else {
@@ -223,12 +223,12 @@ public class EssayHistoryTagView extends ViewGroup {
 
         int left = startLeft;
         while (startIndex <= endIndex) {
-            View children = getChildAt(startIndex);
-            children.layout(left, startTop, left + children.getMeasuredWidth(),
-                    startTop + children.getMeasuredHeight());
+            View child = getChildAt(startIndex);
+            child.layout(left, startTop, left + child.getMeasuredWidth(),
+                    startTop + child.getMeasuredHeight());
             // After layout(), getWidth() equals the measured width just applied, so the children
             // advance by their own width plus the horizontal gap.
-            left = left + children.getWidth() + mHorizGap;
+            left = left + child.getWidth() + mHorizGap;
             startIndex++;
         }
     }
