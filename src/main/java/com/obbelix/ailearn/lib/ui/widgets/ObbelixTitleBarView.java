@@ -69,7 +69,7 @@ public class ObbelixTitleBarView extends FrameLayout implements View.OnClickList
         TypedArray ta = this.context.obtainStyledAttributes(
                 attrs, R.styleable.ObbelixTitleBarView);
         // -1 marks an absent icon attribute. setBackIcon(int) ignores the same value.
-        int backgroundRess = ta.getResourceId(
+        int backIconRes = ta.getResourceId(
                 R.styleable.ObbelixTitleBarView_backIconRes, -1);
         titleText = ta.getText(R.styleable.ObbelixTitleBarView_titleText);
         int titlebarViewHeight = (int) ta.getDimension(
@@ -102,9 +102,9 @@ public class ObbelixTitleBarView extends FrameLayout implements View.OnClickList
         // This installs the default back behaviour. A later setBackClickListener call replaces it,
         // so onClick no longer runs for the back container.
         setBackClickListener(this);
-        if (backgroundRess != -1) {
+        if (backIconRes != -1) {
             // 设置返回按钮图标
-            setBackIcon(backgroundRess);
+            setBackIcon(backIconRes);
         }
         // 设置标题
         titleView = findViewById(R.id.comm_titlebar_title);
@@ -456,12 +456,11 @@ public class ObbelixTitleBarView extends FrameLayout implements View.OnClickList
     /**
      * 设置文本大小
      *
-     * @param px 文字大小
+     * @param sp 文字大小
      */
-    public void setTitleTextSize(int px) {
-        // TextView.setTextSize(float) reads the value as sp, so 18 gives 18sp whatever the
-        // parameter name says.
-        titleView.setTextSize(px);
+    public void setTitleTextSize(int sp) {
+        // TextView.setTextSize(float) reads the value as sp, so 18 gives 18sp.
+        titleView.setTextSize(sp);
     }
 
     public void setMenu1TextColor(int color) {
