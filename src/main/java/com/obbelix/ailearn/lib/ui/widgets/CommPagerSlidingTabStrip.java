@@ -254,7 +254,7 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
                 // setAllCaps exists only from API 14, so older versions uppercase the text itself
                 // using the strip's locale.
                 if (allCaps) {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         tab.setAllCaps(true);
                     } else {
                         tab.setText(tab.getText().toString().toUpperCase(locale));
@@ -366,16 +366,14 @@ public class CommPagerSlidingTabStrip extends HorizontalScrollView {
             canvas.drawRect(lineLeft - lineLengthIncrement, height - 2 * indicatorHeight, lineRight + lineLengthIncrement, height, indicatorPaint);
             updateIndicatorColors();
         } else {
-            // cx holds the vertical center and cy the horizontal one; drawCircle below takes them
-            // in that order.
-            float cx = height / 2;
-            float cy = (lineLeft + lineRight) / 2;
+            float cy = height / 2;
+            float cx = (lineLeft + lineRight) / 2;
             float circleRadius = ContextExtensionsKt.dimen(getContext(), 14);
             // Circle mode ignores indicatorColor and uses circleColor, which stays 0 (fully
             // transparent) until setCircleColor is called.
             indicatorPaint.setColor(circleColor);
             updateIndicatorColors();
-            canvas.drawCircle(cy, cx, circleRadius, indicatorPaint);
+            canvas.drawCircle(cx, cy, circleRadius, indicatorPaint);
         }
 
         // draw underline
