@@ -4,8 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.tonicartos.superslim.LayoutManager;
-
 /**
  * RecyclerView laid out by the superslim LayoutManager. Its adapter must be a HeaderAdapter.
  */
@@ -28,7 +26,7 @@ public class HeaderGridView extends RecyclerView {
      */
     private void initLayout() {
         // Default spacing is 30 px between items in both directions.
-        setLayoutManager(new LayoutManager(getContext()));
+        setLayoutManager(new com.tonicartos.superslim.LayoutManager(getContext()));
         itemDecoration = new GridItemDecoration(30, 30);
         addItemDecoration(itemDecoration);
     }
