@@ -118,7 +118,7 @@ public class AlphabetIndexBar extends View {
 	 * 接口回调
 	 */
 	public interface OnTouchingLetterChangedListener {
-		void onTouchingLetterChanged(String str);
+		void onTouchingLetterChanged(String letter);
 	}
 
 	private OnTouchingLetterChangedListener listener;
