@@ -279,15 +279,15 @@ public class FlowExpandableListView extends ExpandableListView implements AbsLis
                 // This local copy shadows the field. It uses the laid-out height, while the layout
                 // call below uses the measured field.
                 int headerHeight = headerView.getHeight();
-                int transparent = 255;
+                int alpha = 255;
 
                 if (bottom < headerHeight) {
 
                     offset = (bottom - headerHeight);
-                    transparent = transparent * (headerHeight + offset) / headerHeight;
+                    alpha = alpha * (headerHeight + offset) / headerHeight;
                 }
 
-                adapter.applyHeader(headerView, groupPos, childPos, transparent);
+                adapter.applyHeader(headerView, groupPos, childPos, alpha);
                 if (lastHeaderGroup != groupPos && scrollHandler != null) {
                     lastHeaderGroup = groupPos;
                     scrollHandler.onHeaderGroupChanged(groupPos);
