@@ -24,9 +24,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import b.k.n;
+import kotlin.text.StringsKt;
 
-import com.obbelix.res.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.android.log.AppLog;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
 import com.obbelix.ailearn.lib.jsbridge.JsBridgeWebViewClient;
@@ -94,8 +94,8 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
         this.showScrollbar = showScrollbar;
     }
 
-    public void setOnCommHtmlViewScrollListener(OnScrollListener scrollListener2) {
-        this.scrollListener = scrollListener2;
+    public void setOnCommHtmlViewScrollListener(OnScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     public void setOverrideUrlLoadingListener(OnOverrideUrlLoadingListener overrideUrlListener) {
@@ -147,11 +147,11 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
 
         // 获取自定义参数
         if (attrs != null) {
-            TypedArray ta = appContext.obtainStyledAttributes(attrs, ResourceIds.styleable.CommHtmlView);
+            TypedArray ta = appContext.obtainStyledAttributes(attrs, R.styleable.CommHtmlView);
             if (ta != null) {
-                showScrollbar = ta.getBoolean(ResourceIds.styleable.CommHtmlView_showScrollbar, true);
-                maxHeight = ta.getDimensionPixelSize(ResourceIds.styleable.CommHtmlView_maxHeight, -1);
-                bgTransparent = ta.getBoolean(ResourceIds.styleable.CommHtmlView_bgTransparent, false);
+                showScrollbar = ta.getBoolean(R.styleable.CommHtmlView_showScrollbar, true);
+                maxHeight = ta.getDimensionPixelSize(R.styleable.CommHtmlView_maxHeight, -1);
+                bgTransparent = ta.getBoolean(R.styleable.CommHtmlView_bgTransparent, false);
                 int screenHeight = ContextExtensionsKt.getScreenHeight(getContext());
                 if (maxHeight > screenHeight) maxHeight = screenHeight;
                 ta.recycle();
@@ -234,7 +234,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
                 if (url == null) {
                     return true;
                 } else if (!url.equals(lastUrl)) {
-                    if (!n.a((CharSequence) url)
+                    if (!StringsKt.isBlank(url)
                             && (url.startsWith("http://") || url.startsWith("https://"))) {
                         openWebPage(url);
                         return true;
@@ -378,7 +378,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
@@ -388,7 +388,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -435,9 +435,9 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
 
     @Deprecated
     @Override
-    public void loadUrl(String s) {
-        setLastHttpOrHttpsUrl(s);
-        super.loadUrl(s);
+    public void loadUrl(String url) {
+        setLastHttpOrHttpsUrl(url);
+        super.loadUrl(url);
     }
 
     @Override

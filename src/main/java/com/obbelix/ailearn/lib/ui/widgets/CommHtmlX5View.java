@@ -17,14 +17,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import b.k.n;
+import kotlin.text.StringsKt;
 
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.obbelix.res.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.android.log.AppLog;
 import com.obbelix.ailearn.lib.extensions.ContextExtensionsKt;
 import com.obbelix.ailearn.lib.jsbridge.x5.JsBridgeX5WebViewClient;
@@ -86,8 +86,8 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         this.showScrollbar = showScrollbar;
     }
 
-    public void setOnCommHtmlViewScrollListener(OnScrollListener scrollListener2) {
-        this.scrollListener = scrollListener2;
+    public void setOnCommHtmlViewScrollListener(OnScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     public void setOverrideUrlLoadingListener(OnOverrideUrlLoadingListener overrideUrlListener) {
@@ -138,11 +138,11 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
 
         // 获取自定义参数
         if (attrs != null) {
-            TypedArray ta = appContext.obtainStyledAttributes(attrs, ResourceIds.styleable.CommHtmlView);
+            TypedArray ta = appContext.obtainStyledAttributes(attrs, R.styleable.CommHtmlView);
             if (ta != null) {
-                showScrollbar = ta.getBoolean(ResourceIds.styleable.CommHtmlView_showScrollbar, true);
-                maxHeight = ta.getDimensionPixelSize(ResourceIds.styleable.CommHtmlView_maxHeight, -1);
-                bgTransparent = ta.getBoolean(ResourceIds.styleable.CommHtmlView_bgTransparent, false);
+                showScrollbar = ta.getBoolean(R.styleable.CommHtmlView_showScrollbar, true);
+                maxHeight = ta.getDimensionPixelSize(R.styleable.CommHtmlView_maxHeight, -1);
+                bgTransparent = ta.getBoolean(R.styleable.CommHtmlView_bgTransparent, false);
                 int screenHeight = ContextExtensionsKt.getScreenHeight(getContext());
                 if (maxHeight > screenHeight) maxHeight = screenHeight;
                 ta.recycle();
@@ -158,7 +158,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(-1);// 设置缓存，默认
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存，默认
         settings.setDomStorageEnabled(true); // 开启DOM形式存储
         settings.setAppCacheMaxSize(1024 * 1024 * 8);// 最大缓存8M
         settings.setAppCacheEnabled(true);
@@ -221,7 +221,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
                 if (url == null) {
                     return true;
                 } else if (!url.equals(lastUrl)) {
-                    if (!n.a((CharSequence) url)
+                    if (!StringsKt.isBlank(url)
                             && (url.startsWith("http://") || url.startsWith("https://"))) {
                         openWebPage(url);
                         return true;
@@ -360,7 +360,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
@@ -370,7 +370,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -417,9 +417,9 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
 
     @Deprecated
     @Override
-    public void loadUrl(String s) {
-        setLastHttpOrHttpsUrl(s);
-        super.loadUrl(s);
+    public void loadUrl(String url) {
+        setLastHttpOrHttpsUrl(url);
+        super.loadUrl(url);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.tonicartos.superslim.LayoutManager;
-
 /**
  * RecyclerView laid out by the superslim LayoutManager. Its adapter must be a HeaderAdapter.
  */
@@ -28,9 +26,9 @@ public class HeaderGridView extends RecyclerView {
      */
     private void initLayout() {
         // Default spacing is 30 px between items in both directions.
-        setLayoutManager(new LayoutManager(getContext()));
+        setLayoutManager(new com.tonicartos.superslim.LayoutManager(getContext()));
         itemDecoration = new GridItemDecoration(30, 30);
-        a(itemDecoration);
+        addItemDecoration(itemDecoration);
     }
 
     public void setNumColumns(int numColumns) {
@@ -60,10 +58,10 @@ public class HeaderGridView extends RecyclerView {
     }
 
     @Override
-    public void a(ItemDecoration decor) {
+    public void addItemDecoration(ItemDecoration decor) {
         // remove old ItemDecoration
-        b(itemDecoration);
-        super.a(decor);
+        removeItemDecoration(itemDecoration);
+        super.addItemDecoration(decor);
     }
 
     public interface OnChildClickListener {
