@@ -10,13 +10,13 @@ public final class ObbelixEnv {
     private static String sDevFixWebHostUrl = "";
     private static int sDevFixStreamPort = -1;
     public static final ObbelixEnv INSTANCE = new ObbelixEnv();
-    private static EnvConfig sConifg = new EnvConfig();
+    private static EnvConfig sConfig = new EnvConfig();
 
     private ObbelixEnv() {
     }
 
     public static final boolean isDebug() {
-        return sConifg.isDebug();
+        return sConfig.isDebug();
     }
 
     public static final String getBaseUrl() {
@@ -24,10 +24,10 @@ public final class ObbelixEnv {
     }
 
     public static final String getCommonBaseUrl() {
-        return INSTANCE.getCurNetStrategy$obbelix_env_release().resolveUrl(sConifg.getCommonBaseUrl());
+        return INSTANCE.getCurNetStrategy().resolveUrl(sConfig.getCommonBaseUrl());
     }
 
-    public final BaseNetStrategy getCurNetStrategy$obbelix_env_release() {
-        return NetStrategyKt.getNetStrategy(sConifg.getBusinessType(), sConifg.getRole());
+    public final BaseNetStrategy getCurNetStrategy() {
+        return NetStrategyKt.getNetStrategy(sConfig.getBusinessType(), sConfig.getRole());
     }
 }
