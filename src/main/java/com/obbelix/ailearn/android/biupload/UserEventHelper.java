@@ -14,8 +14,8 @@ public final class UserEventHelper {
         return studentClient;
     }
 
-    public static final void addEvent(UserEvent log) {
-        log.setSequenceNumber$liblog_release(BiEventUploader.takeSequenceNumber());
-        BiEventUploader.INSTANCE.addEvent(log.toString());
+    public static final void addEvent(UserEvent event) {
+        event.setSequenceNumber(BiEventUploader.takeSequenceNumber());
+        BiEventUploader.INSTANCE.addEvent(event.toString());
     }
 }

@@ -3,9 +3,6 @@ package com.obbelix.ailearn.android.stat;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import com.obbelix.ailearn.android.biupload.UserEventHelper;
 
@@ -20,8 +17,6 @@ import org.json.JSONObject;
 
 public final class UserEvent
         implements Serializable {
-    static final KProperty[] eventArgsProperties = {
-            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserEvent.class), "eventArgs", "getEventArgs()Ljava/util/Map;"))};
     private final Lazy eventArgsDelegate;
     private final String studentEventNamePrefix = "app.aixue.student.";
     private final String teacherEventNamePrefix = "app.aixue.teacher.";
@@ -36,7 +31,7 @@ public final class UserEvent
         this.eventArgsDelegate = LazyKt.lazy((Function0<LinkedHashMap<String, String>>) () -> new LinkedHashMap<String, String>());
     }
 
-    public final void setSequenceNumber$liblog_release(long sequenceNumber) {
+    public final void setSequenceNumber(long sequenceNumber) {
         this.sequenceNumber = sequenceNumber;
     }
 
@@ -65,8 +60,7 @@ public final class UserEvent
             }
 
             jo.put("event_args", jsonObject);
-            String result = jo.toString();
-            return result;
+            return jo.toString();
         } catch (JSONException e) {
             throw rethrowUnchecked(e);
         }
