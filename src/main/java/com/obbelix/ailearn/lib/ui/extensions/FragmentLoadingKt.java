@@ -1,19 +1,18 @@
 package com.obbelix.ailearn.lib.ui.extensions;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentLoadingKt {
-    public static final void showLoadingDialog(Fragment $receiver, String message) {
-        Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
-        if ($receiver.getActivity() != null && !((Activity) $receiver.getActivity()).isFinishing() && !((Activity) $receiver.getActivity()).isDestroyed()) {
-            if ($receiver.isAdded()) {
-                if (!$receiver.isDetached()) {
-                    if (($receiver.getActivity() != null && !((Activity) $receiver.getActivity()).isFinishing()) && !((Activity) $receiver.getActivity()).isDestroyed()) {
-                        FragmentActivity activity = $receiver.getActivity();
+    public static final void showLoadingDialog(Fragment fragment, String message) {
+        Intrinsics.checkParameterIsNotNull(fragment, "receiver$0");
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.getActivity().isDestroyed()) {
+            if (fragment.isAdded()) {
+                if (!fragment.isDetached()) {
+                    if ((fragment.getActivity() != null && !fragment.getActivity().isFinishing()) && !fragment.getActivity().isDestroyed()) {
+                        FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             LoadingDialogKt.showLoadingDialog(activity, message);
                         }
@@ -23,13 +22,13 @@ public final class FragmentLoadingKt {
         }
     }
 
-    public static final void cancelLoadingDialog(Fragment $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
-        if ($receiver.getActivity() != null && !((Activity) $receiver.getActivity()).isFinishing() && !((Activity) $receiver.getActivity()).isDestroyed()) {
-            if ($receiver.isAdded()) {
-                if (!$receiver.isDetached()) {
-                    if (($receiver.getActivity() != null && !((Activity) $receiver.getActivity()).isFinishing()) && !((Activity) $receiver.getActivity()).isDestroyed()) {
-                        FragmentActivity activity = $receiver.getActivity();
+    public static final void cancelLoadingDialog(Fragment fragment) {
+        Intrinsics.checkParameterIsNotNull(fragment, "receiver$0");
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.getActivity().isDestroyed()) {
+            if (fragment.isAdded()) {
+                if (!fragment.isDetached()) {
+                    if ((fragment.getActivity() != null && !fragment.getActivity().isFinishing()) && !fragment.getActivity().isDestroyed()) {
+                        FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             LoadingDialogKt.removeLoadingFragment(activity);
                         }

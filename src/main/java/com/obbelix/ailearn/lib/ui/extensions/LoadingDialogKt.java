@@ -1,6 +1,5 @@
 package com.obbelix.ailearn.lib.ui.extensions;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -11,22 +10,22 @@ import kotlin.jvm.internal.Intrinsics;
 import com.obbelix.ailearn.lib.ui.widgets.dialog.LoadingDialog;
 
 public final class LoadingDialogKt {
-    public static final void showLoadingDialog(FragmentActivity $receiver, String message) {
-        Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
-        if (!((Activity) $receiver).isFinishing() && !((Activity) $receiver).isDestroyed()) {
+    public static final void showLoadingDialog(FragmentActivity activity, String message) {
+        Intrinsics.checkParameterIsNotNull(activity, "receiver$0");
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             try {
-                $receiver.getSupportFragmentManager().executePendingTransactions();
+                activity.getSupportFragmentManager().executePendingTransactions();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
-            Fragment fragment = $receiver.getSupportFragmentManager().findFragmentByTag("tag_loading_dialog");
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("tag_loading_dialog");
             // Reuse an existing loading dialog, otherwise create a new one
             if (fragment == null || !(fragment instanceof LoadingDialog)) {
                 fragment = new LoadingDialog();
             }
             LoadingDialog loadingDialog = (LoadingDialog) fragment;
             if (!loadingDialog.isAdded()) {
-                loadingDialog.show($receiver.getSupportFragmentManager(), "tag_loading_dialog");
+                loadingDialog.show(activity.getSupportFragmentManager(), "tag_loading_dialog");
             } else if (!loadingDialog.isVisible()) {
                 FragmentManager fragmentManager = fragment.getFragmentManager();
                 FragmentTransaction transaction = null;
@@ -44,15 +43,15 @@ public final class LoadingDialogKt {
         }
     }
 
-    public static final void removeLoadingFragment(FragmentActivity $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
-        if (!((Activity) $receiver).isFinishing() && !((Activity) $receiver).isDestroyed()) {
+    public static final void removeLoadingFragment(FragmentActivity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "receiver$0");
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             try {
-                $receiver.getSupportFragmentManager().executePendingTransactions();
+                activity.getSupportFragmentManager().executePendingTransactions();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
-            Fragment fragment = (Fragment) $receiver.getSupportFragmentManager().findFragmentByTag("tag_loading_dialog");
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("tag_loading_dialog");
             if (fragment != null && (fragment instanceof DialogFragment)) {
                 ((DialogFragment) fragment).dismiss();
             }

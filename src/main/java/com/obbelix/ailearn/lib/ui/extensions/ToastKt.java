@@ -3,6 +3,7 @@ package com.obbelix.ailearn.lib.ui.extensions;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -12,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 import com.obbelix.res.R;
 
 public final class ToastKt {
-    public static final void showToastWithGravity(Context $receiver, String message, boolean isLong, int gravity, boolean isGray) {
-        Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
+    public static final void showToastWithGravity(Context context, String message, boolean isLong, int gravity, boolean isGray) {
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        LayoutInflater inflate = LayoutInflater.from($receiver);
+        LayoutInflater inflate = LayoutInflater.from(context);
         View toastView = null;
         TextView toastTextView = null;
         if (isGray) {
@@ -28,19 +29,19 @@ public final class ToastKt {
         if (toastTextView == null) {
             Intrinsics.throwNpe();
         }
-        toastTextView.setText((CharSequence) message);
-        Toast toast = new Toast($receiver.getApplicationContext());
-        toast.setDuration(isLong ? 1 : 0);
+        toastTextView.setText(message);
+        Toast toast = new Toast(context.getApplicationContext());
+        toast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         // Top and bottom toasts are kept 50dp away from the screen edge
         int offsetY = 0;
-        if (48 == gravity) {
-            Resources resources = $receiver.getResources();
+        if (Gravity.TOP == gravity) {
+            Resources resources = context.getResources();
             Intrinsics.checkExpressionValueIsNotNull(resources, "this.resources");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             Intrinsics.checkExpressionValueIsNotNull(displayMetrics, "this.resources.displayMetrics");
             offsetY = (int) (50.0f * displayMetrics.density);
-        } else if (80 == gravity) {
-            Resources resources2 = $receiver.getResources();
+        } else if (Gravity.BOTTOM == gravity) {
+            Resources resources2 = context.getResources();
             Intrinsics.checkExpressionValueIsNotNull(resources2, "this.resources");
             DisplayMetrics displayMetrics2 = resources2.getDisplayMetrics();
             Intrinsics.checkExpressionValueIsNotNull(displayMetrics2, "this.resources.displayMetrics");
