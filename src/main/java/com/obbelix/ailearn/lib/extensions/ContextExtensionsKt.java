@@ -6,9 +6,9 @@ import android.util.DisplayMetrics;
 
 
 public final class ContextExtensionsKt {
-    public static final int dimen(Context context, int resource) {
+    public static final int dimen(Context context, int dp) {
         Resources resources = context.getResources();
-        return (int) ((float) resource * resources.getDisplayMetrics().density);
+        return (int) (dp * resources.getDisplayMetrics().density);
     }
 
     public static final int getScreenHeight(Context context) {
