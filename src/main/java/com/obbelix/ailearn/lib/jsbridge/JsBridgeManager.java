@@ -62,7 +62,7 @@ public final class JsBridgeManager {
         }
     }
 
-    public void setWebViewClentX5(JsBridgeX5WebViewClient x5WebViewClient) {
+    public void setWebViewClientX5(JsBridgeX5WebViewClient x5WebViewClient) {
         if (mX5WebView != null) {
             mX5WebView.setWebViewClient(x5WebViewClient);
         }
@@ -144,12 +144,12 @@ public final class JsBridgeManager {
          * Js-Bridge处理拦截
          *
          * @param view    webView
-         * @param jsonUrl :url
+         * @param url     :url
          */
-        public boolean jsBridgeHandlerUrlLoading(View view, String jsonUrl) {
+        public boolean jsBridgeHandlerUrlLoading(View view, String url) {
             boolean isIntercept = false;
-            if (!TextUtils.isEmpty(jsonUrl) && JsBridgeKt.jsBridgeIsJsBridgeUrl(jsonUrl)) {
-                JsBridgeBean jsBridgeBean = JsBridgeKt.jsBridgeParseUrlScheme(jsonUrl);
+            if (!TextUtils.isEmpty(url) && JsBridgeKt.jsBridgeIsJsBridgeUrl(url)) {
+                JsBridgeBean jsBridgeBean = JsBridgeKt.jsBridgeParseUrlScheme(url);
                 if (jsBridgeBean != null) {
                     JsBridgeManager jsBridgeManager = null;
                     Object object = null;
