@@ -28,7 +28,7 @@ public final class BackHandler implements ResponseHandler {
         // Without parameters, go back a single page
         int backCount = params != null ? params.optInt("backCount") : 1;
         BackFlowManager.INSTANCE.goBack(this.activity, backCount);
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }

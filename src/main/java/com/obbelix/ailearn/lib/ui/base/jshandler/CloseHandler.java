@@ -22,7 +22,7 @@ public final class CloseHandler implements ResponseHandler {
     @Override
     public void handler(JsBridgeBean jsBridgeParam, FinishJsCallBack finishJsCallBack) {
         this.activity.finish();
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }

@@ -34,7 +34,7 @@ public final class GoLoginHandler implements ResponseHandler {
             intent.putExtra("msg", errorMsg);
             LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         }
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }

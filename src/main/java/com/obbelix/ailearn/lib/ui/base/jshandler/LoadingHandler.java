@@ -30,7 +30,7 @@ public final class LoadingHandler implements ResponseHandler {
                 this.loadingView.hide(true);
             }
         }
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }

@@ -24,8 +24,8 @@ public final class OpenHandler implements ResponseHandler {
         }
     }
 
-    public OpenHandler(Activity actvity, boolean isX5, boolean isStudent) {
-        this.activity = actvity;
+    public OpenHandler(Activity activity, boolean isX5, boolean isStudent) {
+        this.activity = activity;
         this.isX5 = isX5;
         this.isStudent = isStudent;
     }
@@ -36,8 +36,7 @@ public final class OpenHandler implements ResponseHandler {
         if (params != null) {
             String url = params.optString("url");
             boolean hideBack = params.optBoolean("hideBack");
-            BaseWebActivity.Companion companion = BaseWebActivity.Companion;
-            Intent intent = companion.newIntent(url, "", "", "", hideBack, !this.isStudent, this.isStudent);
+            Intent intent = BaseWebActivity.Companion.newIntent(url, "", "", "", hideBack, !this.isStudent, this.isStudent);
             if (this.isX5) {
                 intent.setClass(this.activity, CommJsX5WebActivity.class);
             } else {
@@ -45,7 +44,7 @@ public final class OpenHandler implements ResponseHandler {
             }
             BackFlowManager.INSTANCE.openIntent(this.activity, intent);
         }
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }

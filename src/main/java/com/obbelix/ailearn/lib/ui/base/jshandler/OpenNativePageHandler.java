@@ -38,7 +38,7 @@ public final class OpenNativePageHandler implements ResponseHandler {
                 }
             }
         }
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }
