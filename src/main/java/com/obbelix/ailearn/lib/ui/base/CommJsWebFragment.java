@@ -1,15 +1,11 @@
 package com.obbelix.ailearn.lib.ui.base;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 
 import com.obbelix.ailearn.lib.jsbridge.JsBridgeManager;
 import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
-import com.obbelix.ailearn.lib.jsbridge.JsBridgeWebViewClient;
 import com.obbelix.ailearn.lib.ui.base.jshandler.BackHandler;
 import com.obbelix.ailearn.lib.ui.base.jshandler.CloseHandler;
 import com.obbelix.ailearn.lib.ui.base.jshandler.DialogHandler;
@@ -37,79 +33,35 @@ public class CommJsWebFragment extends CommWebFragment {
         super.onViewCreated(view, savedInstanceState);
         this.mJsBridgeManager = new JsBridgeManager(getWebView());
         if (getWebViewClient() != null) {
-            JsBridgeManager jsBridgeManager = this.mJsBridgeManager;
-            JsBridgeWebViewClient webViewClient = getWebViewClient();
-            jsBridgeManager.setWebViewClient(webViewClient);
+            this.mJsBridgeManager.setWebViewClient(getWebViewClient());
         }
         registerDefaultJsHandler();
     }
 
     public final void registerJsHandler(String actionName, ResponseHandler handler) {
-        JsBridgeManager jsBridgeManager = this.mJsBridgeManager;
-        jsBridgeManager.registerJsHandler(actionName, handler);
+        this.mJsBridgeManager.registerJsHandler(actionName, handler);
     }
 
     private final void registerDefaultJsHandler() {
-        JsBridgeManager jsBridgeManager = this.mJsBridgeManager;
-        String actionName = "setHead";
-        SetHeadHandler.Companion companion = SetHeadHandler.Companion;
-        JsBridgeManager bridgeManager = this.mJsBridgeManager;
-        FragmentActivity context = getActivity();
-        ObbelixTitleBarView obbelixTitleBarView = (ObbelixTitleBarView) _$_findCachedViewById(R.id.titlebar);
-        jsBridgeManager.registerJsHandler(actionName, new SetHeadHandler(bridgeManager, context, obbelixTitleBarView));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "dialog";
-        bridgeManager = this.mJsBridgeManager;
-        FragmentManager fragmentManager = getFragmentManager();
-        jsBridgeManager.registerJsHandler(actionName, new DialogHandler(bridgeManager, fragmentManager));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "refresh";
-        bridgeManager = this.mJsBridgeManager;
-        PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) _$_findCachedViewById(R.id.refreshView);
-        jsBridgeManager.registerJsHandler(actionName, new RefreshHandler(bridgeManager, pullToRefreshLayout));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "openNewWebViewurl";
-        FragmentActivity activity = getActivity();
-        boolean isStudent = isStudent();
-        jsBridgeManager.registerJsHandler(actionName, new OpenHandler(activity, false, isStudent));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "toast";
-        activity = getActivity();
-        Context applicationContext = activity.getApplicationContext();
-        jsBridgeManager.registerJsHandler(actionName, new ToastHandler(applicationContext));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "loading";
-        CommBeatLoadingView commBeatLoadingView = (CommBeatLoadingView) _$_findCachedViewById(R.id.loading_view);
-        jsBridgeManager.registerJsHandler(actionName, new LoadingHandler(commBeatLoadingView));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "closePage";
-        activity = getActivity();
-        jsBridgeManager.registerJsHandler(actionName, new CloseHandler(activity));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "openNativePage";
-        activity = getActivity();
-        jsBridgeManager.registerJsHandler(actionName, new OpenNativePageHandler(activity));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "goLogin";
-        activity = getActivity();
-        jsBridgeManager.registerJsHandler(actionName, new GoLoginHandler(activity));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "pageLifecycleCallBack";
-        bridgeManager = this.mJsBridgeManager;
-        activity = getActivity();
-        jsBridgeManager.registerJsHandler(actionName, new RegisterLifecycleCallBackHandler(bridgeManager, activity));
-        jsBridgeManager = this.mJsBridgeManager;
-        actionName = "back";
-        activity = getActivity();
-        jsBridgeManager.registerJsHandler(actionName, new BackHandler(activity));
+        this.mJsBridgeManager.registerJsHandler("setHead", new SetHeadHandler(this.mJsBridgeManager, getActivity(), (ObbelixTitleBarView) _$_findCachedViewById(R.id.titlebar)));
+        this.mJsBridgeManager.registerJsHandler("dialog", new DialogHandler(this.mJsBridgeManager, getFragmentManager()));
+        this.mJsBridgeManager.registerJsHandler("refresh", new RefreshHandler(this.mJsBridgeManager, (PullToRefreshLayout) _$_findCachedViewById(R.id.refreshView)));
+        this.mJsBridgeManager.registerJsHandler("openNewWebViewurl", new OpenHandler(getActivity(), false, isStudent()));
+        this.mJsBridgeManager.registerJsHandler("toast", new ToastHandler(getActivity().getApplicationContext()));
+        this.mJsBridgeManager.registerJsHandler("loading", new LoadingHandler((CommBeatLoadingView) _$_findCachedViewById(R.id.loading_view)));
+        this.mJsBridgeManager.registerJsHandler("closePage", new CloseHandler(getActivity()));
+        this.mJsBridgeManager.registerJsHandler("openNativePage", new OpenNativePageHandler(getActivity()));
+        this.mJsBridgeManager.registerJsHandler("goLogin", new GoLoginHandler(getActivity()));
+        this.mJsBridgeManager.registerJsHandler("pageLifecycleCallBack", new RegisterLifecycleCallBackHandler(this.mJsBridgeManager, getActivity()));
+        this.mJsBridgeManager.registerJsHandler("back", new BackHandler(getActivity()));
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
@@ -117,8 +69,8 @@ public class CommJsWebFragment extends CommWebFragment {
         if (rootView == null) {
             return null;
         }
-        view = rootView.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        view = rootView.findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), view);
         return view;
     }
 
