@@ -28,16 +28,16 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        view = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), view);
         return view;
     }
 
@@ -45,13 +45,13 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerReceiver(this.appExitReceiver, new IntentFilter("broadcast_action_obbelix_app_exit"));
-        LocalBroadcastManager.getInstance((Context) this).registerReceiver(this.appExitReceiver, new IntentFilter("broadcast_action_current_app_exit"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.appExitReceiver, new IntentFilter("broadcast_action_current_app_exit"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.appExitReceiver);
-        LocalBroadcastManager.getInstance((Context) this).unregisterReceiver(this.appExitReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.appExitReceiver);
     }
 }
