@@ -62,11 +62,10 @@ public final class CommonInterceptor implements Interceptor {
             if (headers != null) {
                 Object token = headers.get("token");
                 String httpUrl = request.url().toString();
-                Intrinsics.checkExpressionValueIsNotNull(httpUrl, "request.url().toString()");
                 AppLog.log("token----", (token == null ? "null" : "***") + '-' + httpUrl);
                 CharSequence charSequence = (CharSequence) token;
                 // Login endpoints are allowed to be called without a token
-                if (!(true ^ (charSequence == null || charSequence.length() == 0)) && !StringsKt.contains((CharSequence) httpUrl, (CharSequence) "login", false) && !StringsKt.contains((CharSequence) httpUrl, (CharSequence) "autologin", false) && !StringsKt.contains((CharSequence) httpUrl, (CharSequence) "entering-school", false)) {
+                if ((charSequence == null || charSequence.length() == 0) && !StringsKt.contains(httpUrl, "login", false) && !StringsKt.contains(httpUrl, "autologin", false) && !StringsKt.contains(httpUrl, "entering-school", false)) {
                     throw new TokenEmptyException("token not set");
                 }
             } else {
@@ -93,15 +92,11 @@ public final class CommonInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         long duration = System.currentTimeMillis() - currentTimeMillis;
         String requestUrl = request.url().toString();
-        Intrinsics.checkExpressionValueIsNotNull(requestUrl, "request.url().toString()");
         if (response == null) {
-            Intrinsics.checkExpressionValueIsNotNull(request, "request");
             reportApiError(duration, currentTimeMillis, -1, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", "response is null")));
-        } else if (StringsKt.contains((CharSequence) requestUrl, (CharSequence) "v3", false)) {
-            Intrinsics.checkExpressionValueIsNotNull(request, "request");
+        } else if (StringsKt.contains(requestUrl, "v3", false)) {
             response = processNewResponse(response, duration, currentTimeMillis, request);
         } else {
-            Intrinsics.checkExpressionValueIsNotNull(request, "request");
             response = processResponse(response, duration, currentTimeMillis, request);
         }
         Intrinsics.checkExpressionValueIsNotNull(response, "response");
@@ -169,7 +164,6 @@ public final class CommonInterceptor implements Interceptor {
                             JSONObject jo = new JSONObject(content);
                             status = jo.getInt("status");
                             msg = jo.getString(RESPONSE_MSG);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) msg, "jo.getString(RESPONSE_MSG)");
                         } catch (Exception e) {
                             reportApiError(duration, sendTime, -4, request, response, MapsKt.mapOf(TuplesKt.to("error_msg", "json parse error:" + e), TuplesKt.to("response", content)));
                             return response;
@@ -196,9 +190,9 @@ public final class CommonInterceptor implements Interceptor {
     private final void syncTime(Response response) {
         Date date = response.headers().getDate("Date");
         if (date != null) {
-            Long time = Long.valueOf(date.getTime());
-            if (time.longValue() > 0) {
-                ServerTimeSync.sync(time.longValue());
+            long time = date.getTime();
+            if (time > 0) {
+                ServerTimeSync.sync(time);
             }
         }
     }
@@ -206,14 +200,12 @@ public final class CommonInterceptor implements Interceptor {
     private final void reportApiError(long duration, long sendTime, int status, Request request, Response response, Map<String, String> extra) {
         ApiMonitor apiMonitor = ApiMonitor.INSTANCE;
         String httpUrl = request.url().toString();
-        Intrinsics.checkExpressionValueIsNotNull(httpUrl, "request.url().toString()");
         apiMonitor.reportError(duration, sendTime, httpUrl, "", getTraceCode(response), status, addTokenToExtra(request, extra));
     }
 
     private final void reportApiInfo(long duration, long sendTime, int status, Request request, Response response, Map<String, String> extra) {
         ApiMonitor apiMonitor = ApiMonitor.INSTANCE;
         String httpUrl = request.url().toString();
-        Intrinsics.checkExpressionValueIsNotNull(httpUrl, "request.url().toString()");
         apiMonitor.reportInfo(duration, sendTime, httpUrl, "", getTraceCode(response), status, addTokenToExtra(request, extra));
     }
 
