@@ -9,9 +9,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 import com.obbelix.ailearn.android.stat.UserEvent;
 import com.obbelix.ailearn.lib.ui.base.resume.ResumeTracker;
 import com.obbelix.ailearn.lib.ui.page.PageCodeProvider;
@@ -39,8 +36,6 @@ public final class ActivityLifecycleManager {
     }
 
     public static final class Companion {
-        static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "sInstance", "getSInstance()Lcom/obbelix/ailearn/lib/ui/base/ActivityLifecycleManager;"))};
-
         private Companion() {
         }
 
@@ -53,7 +48,7 @@ public final class ActivityLifecycleManager {
         }
     }
 
-    public final Application.ActivityLifecycleCallbacks getMActivityLifecycleCB() {
+    public final Application.ActivityLifecycleCallbacks getActivityLifecycleCallbacks() {
         return this.lifecycleCallbacks;
     }
 
@@ -70,14 +65,14 @@ public final class ActivityLifecycleManager {
     private ActivityLifecycleManager() {
     }
 
-    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = (Application.ActivityLifecycleCallbacks) new Application.ActivityLifecycleCallbacks() {
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             if (activity != null) {
                 ActivityLifecycleManager.this.activityList.add(new WeakReference(activity));
             }
             if (activity != null && (activity instanceof FragmentActivity)) {
-                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(FragmentLifecycleManager.Companion.getSInstance().getMFragmentLifecycleCB(), true);
+                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(FragmentLifecycleManager.Companion.getInstance().getFragmentLifecycleCallbacks(), true);
             }
             ActivityLifecycleManager.this.trackPage(activity, savedInstanceState);
         }
@@ -94,7 +89,7 @@ public final class ActivityLifecycleManager {
                 }
             }
             if (activity != null && (activity instanceof FragmentActivity)) {
-                ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(FragmentLifecycleManager.Companion.getSInstance().getMFragmentLifecycleCB());
+                ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(FragmentLifecycleManager.Companion.getInstance().getFragmentLifecycleCallbacks());
             }
         }
 

@@ -10,13 +10,10 @@ import com.obbelix.ailearn.lib.ui.page.PageCodeProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 public final class FragmentLifecycleManager {
     public static final Companion Companion = new Companion();
-    private static final Lazy sInstance$delegate = LazyKt.lazy(() -> Holder.INSTANCE.getINSTANCE());
+    private static final Lazy instanceLazy = LazyKt.lazy(() -> Holder.INSTANCE.getManager());
     private final FragmentManager.FragmentLifecycleCallbacks mFragmentLifecycleCB = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
         public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
@@ -28,7 +25,7 @@ public final class FragmentLifecycleManager {
     private FragmentLifecycleManager() {
     }
 
-    public final FragmentManager.FragmentLifecycleCallbacks getMFragmentLifecycleCB() {
+    public final FragmentManager.FragmentLifecycleCallbacks getFragmentLifecycleCallbacks() {
         return this.mFragmentLifecycleCB;
     }
 
@@ -48,21 +45,17 @@ public final class FragmentLifecycleManager {
         private Holder() {
         }
 
-        public final FragmentLifecycleManager getINSTANCE() {
+        public final FragmentLifecycleManager getManager() {
             return fragmentLifecycleManager;
         }
     }
 
     public static final class Companion {
-        static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "sInstance", "getSInstance()Lcom/obbelix/ailearn/lib/ui/base/FragmentLifecycleManager;"))};
-
         private Companion() {
         }
 
-        public final FragmentLifecycleManager getSInstance() {
-            Lazy delegate = FragmentLifecycleManager.sInstance$delegate;
-            KProperty property = $$delegatedProperties[0];
-            return (FragmentLifecycleManager) delegate.getValue();
+        public final FragmentLifecycleManager getInstance() {
+            return (FragmentLifecycleManager) FragmentLifecycleManager.instanceLazy.getValue();
         }
     }
 }

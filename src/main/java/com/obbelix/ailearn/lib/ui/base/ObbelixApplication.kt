@@ -31,7 +31,7 @@ open class ObbelixApplication : Application() {
         // is null and nothing is registered.
         if (processName == packageName) {
             //! 程序初始化
-            registerActivityLifecycleCallbacks(ActivityLifecycleManager.Companion.getInstance().mActivityLifecycleCB)
+            registerActivityLifecycleCallbacks(ActivityLifecycleManager.Companion.getInstance().activityLifecycleCallbacks)
             BiEventUploader.initAppInfoProvider(UserEventArguments().apply {
                 versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
             })
