@@ -25,7 +25,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
     public T convert(ResponseBody value) throws IOException {
         Intrinsics.checkParameterIsNotNull(value, "value");
         Closeable closeable = value;
-        Throwable cause = (Throwable) null;
+        Throwable cause = null;
         try {
             ResponseBody body = (ResponseBody) closeable;
             String string = body.string();
