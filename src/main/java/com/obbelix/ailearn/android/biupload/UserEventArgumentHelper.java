@@ -22,13 +22,13 @@ public final class UserEventArgumentHelper {
         StringBuffer buffer = new StringBuffer();
         buffer.append("{");
         buffer.append(this.getJsonPair("line_type", "common_args"));
-        buffer.append(this.getJsonPair("sessionid", INSTANCE.sessionId));
-        buffer.append(this.getJsonPair("sub_sessionid", String.valueOf(INSTANCE.subSessionId)));
-        buffer.append(this.getJsonPair("format_version", INSTANCE.FORMAT_VERSION));
+        buffer.append(this.getJsonPair("sessionid", sessionId));
+        buffer.append(this.getJsonPair("sub_sessionid", String.valueOf(subSessionId)));
+        buffer.append(this.getJsonPair("format_version", FORMAT_VERSION));
         String release = Build.VERSION.RELEASE;
         buffer.append(this.getJsonPair("os", release));
         buffer.append(this.getJsonPair("model", Build.BRAND + "_" + Build.MODEL));
-        if (!TextUtils.isEmpty((CharSequence) arguments.getUid())) {
+        if (!TextUtils.isEmpty(arguments.getUid())) {
             buffer.append(this.getJsonPair("uid", arguments.getUid()));
         }
 
