@@ -28,10 +28,10 @@ class DialogHandler(private val jsBridgeManager: JsBridgeManager,private val sup
                 val len = buttons.length()
                 for (i in 0 until len) {
                     // Each entry must be a JSON object, or this cast throws.
-                    val obj = buttons.get(i) as JSONObject
-                    val key = obj.optString("key")
-                    val value = obj.optString("value")
-                    val isCallBack = obj.optBoolean("isCallBack")
+                    val button = buttons.get(i) as JSONObject
+                    val key = button.optString("key")
+                    val value = button.optString("value")
+                    val isCallBack = button.optBoolean("isCallBack")
                     // A "cancel" key goes on the left only when there are other buttons. A lone
                     // cancel button is put on the right.
                     if ("cancel" == key && len > 1) { // 左边取消
