@@ -74,13 +74,13 @@ object BiEventUploader {
 
     private fun uploadLogFiles() {
         AppLog.info("开始上传BI事件文件")
-        var args: LinkedList<EventFilePair>? = findAllLogFile()
-        if (args != null && !args.isEmpty()) {
-            val it: MutableIterator<EventFilePair?> = args!!.iterator()
+        val pairs: LinkedList<EventFilePair>? = findAllLogFile()
+        if (pairs != null && !pairs.isEmpty()) {
+            val it: MutableIterator<EventFilePair> = pairs.iterator()
             while (it.hasNext()) {
-                val pair: EventFilePair? = it!!.next()
+                val pair: EventFilePair = it.next()
                 try {
-                    val code: Int = postEvent(readFile(pair!!.args), readFile(pair.log))
+                    val code: Int = postEvent(readFile(pair.args), readFile(pair.log))
                     if (code == 0 || code == -2) {
                         pair.delete()
                         it.remove()
@@ -98,7 +98,7 @@ object BiEventUploader {
     private fun uploadBufferedPayload(payload: EventPayload) {
         AppLog.info("上传内存缓存的BI事件")
         try {
-            val args: ByteArray? = payload!!.args
+            val args: ByteArray? = payload.args
             val body: ByteArray? = payload.body
             if (body!!.size <= uploadConfig.maxPayloadSize()) {
                 if (postEvent(
@@ -377,7 +377,7 @@ object BiEventUploader {
 
 
         for (log in logs) {
-            val arg: File = EventFilePair.Companion.argsFileOf(log) ?: continue
+            val arg: File = EventFilePair.argsFileOf(log) ?: continue
             result.add(EventFilePair(arg, log))
         }
         return result
