@@ -10,13 +10,7 @@ import com.obbelix.ailearn.lib.ui.base.backflow.BackFlowManager;
 import org.json.JSONObject;
 
 public final class BackHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final Activity activity;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public BackHandler(Activity activity) {
         this.activity = activity;

@@ -7,13 +7,7 @@ import com.obbelix.ailearn.lib.jsbridge.JsBridgeBean;
 import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
 
 public final class CloseHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final Activity activity;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public CloseHandler(Activity activity) {
         this.activity = activity;

@@ -71,7 +71,4 @@ class DialogHandler(private val jsBridgeManager: JsBridgeManager,private val sup
         // runs before any button is pressed, so JS gets no button result from it.
         finishCallBack?.callBackJs(null)
     }
-
-    companion object {
-    }
 }

@@ -11,13 +11,7 @@ import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
 import org.json.JSONObject;
 
 public final class GoLoginHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final Context context;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public GoLoginHandler(Context context) {
         this.context = context;

@@ -8,13 +8,7 @@ import com.obbelix.ailearn.lib.ui.widgets.CommBeatLoadingView;
 import org.json.JSONObject;
 
 public final class LoadingHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final CommBeatLoadingView loadingView;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public LoadingHandler(CommBeatLoadingView loadingView) {
         this.loadingView = loadingView;

@@ -14,15 +14,9 @@ import com.obbelix.ailearn.lib.ui.base.backflow.BackFlowManager;
 import org.json.JSONObject;
 
 public final class OpenHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final Activity activity;
     private final boolean isX5;
     private final boolean isStudent;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public OpenHandler(Activity activity, boolean isX5, boolean isStudent) {
         this.activity = activity;

@@ -13,13 +13,7 @@ import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
 import org.json.JSONObject;
 
 public final class OpenNativePageHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final Activity activity;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public OpenNativePageHandler(Activity activity) {
         this.activity = activity;

@@ -18,15 +18,9 @@ import org.json.JSONObject;
  * most two) right buttons; a tap on a button sends headEvent {"type": key}.
  */
 public final class SetHeadHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final JsBridgeManager jsBridgeManager;
     private final Context context;
     private final ObbelixTitleBarView titleBar;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public SetHeadHandler(JsBridgeManager jsBridgeManager, Context context, ObbelixTitleBarView titleBar) {
         this.jsBridgeManager = jsBridgeManager;
