@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.obbelix.ailearn.android.stat.UserEvent;
 import com.obbelix.ailearn.lib.ui.base.resume.ResumeTracker;
 import com.obbelix.ailearn.lib.ui.page.PageCodeProvider;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class ActivityLifecycleManager {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static final Lazy instanceLazy = LazyKt.lazy((Function0) InstanceProvider.INSTANCE);
     private ArrayList<WeakReference<Activity>> activityList = new ArrayList();
     private WeakReference<Activity> topActivity;
@@ -37,10 +36,6 @@ public final class ActivityLifecycleManager {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         public static ActivityLifecycleManager getInstance() {
@@ -117,8 +112,4 @@ public final class ActivityLifecycleManager {
         public void onActivityStopped(Activity activity) {
         }
     };
-
-    public ActivityLifecycleManager(DefaultConstructorMarker defaultConstructorMarker) {
-        this();
-    }
 }
