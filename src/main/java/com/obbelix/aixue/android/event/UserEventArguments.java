@@ -2,7 +2,6 @@ package com.obbelix.aixue.android.event;
 
 import com.obbelix.ailearn.android.AppInfoProvider;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,9 +11,6 @@ import org.jetbrains.annotations.NotNull;
  * than null, and versionCode starts at 0 until it is set.
  */
 public final class UserEventArguments implements AppInfoProvider {
-
-    @NotNull
-    public static final Companion Companion = new Companion(null);
 
     private int versionCode;
 
@@ -138,18 +134,5 @@ public final class UserEventArguments implements AppInfoProvider {
     public final void setLatitude(@NotNull String latitude) {
         Intrinsics.checkParameterIsNotNull(latitude, "<set-?>");
         this.latitude = latitude;
-    }
-
-    /**
-     * The companion has no members. The public constructor only delegates to the private one and
-     * ignores its argument.
-     */
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

@@ -4,7 +4,6 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -36,17 +35,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 public final class CommonInterceptor implements Interceptor {
-    public static final Companion Companion = new Companion(null);
     private static final String RESPONSE_MSG = "msg";
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
