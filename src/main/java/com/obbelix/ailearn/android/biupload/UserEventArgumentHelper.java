@@ -38,12 +38,10 @@ public final class UserEventArgumentHelper {
     }
 
     private final String getJsonPair(String key, String value) {
-        String jsonPair = (new StringBuffer()).append("\"").append(key).append("\":\"").append(value).append("\",").toString();
-        return jsonPair;
+        return (new StringBuffer()).append("\"").append(key).append("\":\"").append(value).append("\",").toString();
     }
 
     static {
-        String uuid = UUID.randomUUID().toString();
-        sessionId = uuid;
+        sessionId = UUID.randomUUID().toString();
     }
 }
