@@ -25,7 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -220,12 +219,7 @@ public final class CommonInterceptor implements Interceptor {
 
     private final String getTraceCode(Response response) {
         if ((response != null ? response.headers() : null) != null) {
-            Headers headers = response.headers();
-            if (headers == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            return headers.get("x-b3-traceid");
+            return response.headers().get("x-b3-traceid");
         }
         return "";
     }
