@@ -10,13 +10,7 @@ import com.obbelix.ailearn.lib.ui.base.backflow.BackFlowManager;
 import org.json.JSONObject;
 
 public final class BackHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final Activity activity;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public BackHandler(Activity activity) {
         this.activity = activity;
@@ -28,7 +22,7 @@ public final class BackHandler implements ResponseHandler {
         // Without parameters, go back a single page
         int backCount = params != null ? params.optInt("backCount") : 1;
         BackFlowManager.INSTANCE.goBack(this.activity, backCount);
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }

@@ -8,13 +8,7 @@ import com.obbelix.ailearn.lib.ui.widgets.CommBeatLoadingView;
 import org.json.JSONObject;
 
 public final class LoadingHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final CommBeatLoadingView loadingView;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public LoadingHandler(CommBeatLoadingView loadingView) {
         this.loadingView = loadingView;
@@ -30,7 +24,7 @@ public final class LoadingHandler implements ResponseHandler {
                 this.loadingView.hide(true);
             }
         }
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }

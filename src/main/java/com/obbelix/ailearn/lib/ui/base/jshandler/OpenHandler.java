@@ -14,18 +14,12 @@ import com.obbelix.ailearn.lib.ui.base.backflow.BackFlowManager;
 import org.json.JSONObject;
 
 public final class OpenHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final Activity activity;
     private final boolean isX5;
     private final boolean isStudent;
 
-    public static final class Companion {
-        private Companion() {
-        }
-    }
-
-    public OpenHandler(Activity actvity, boolean isX5, boolean isStudent) {
-        this.activity = actvity;
+    public OpenHandler(Activity activity, boolean isX5, boolean isStudent) {
+        this.activity = activity;
         this.isX5 = isX5;
         this.isStudent = isStudent;
     }
@@ -36,8 +30,7 @@ public final class OpenHandler implements ResponseHandler {
         if (params != null) {
             String url = params.optString("url");
             boolean hideBack = params.optBoolean("hideBack");
-            BaseWebActivity.Companion companion = BaseWebActivity.Companion;
-            Intent intent = companion.newIntent(url, "", "", "", hideBack, !this.isStudent, this.isStudent);
+            Intent intent = BaseWebActivity.Companion.newIntent(url, "", "", "", hideBack, !this.isStudent, this.isStudent);
             if (this.isX5) {
                 intent.setClass(this.activity, CommJsX5WebActivity.class);
             } else {
@@ -45,7 +38,7 @@ public final class OpenHandler implements ResponseHandler {
             }
             BackFlowManager.INSTANCE.openIntent(this.activity, intent);
         }
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }

@@ -13,13 +13,7 @@ import com.obbelix.ailearn.lib.jsbridge.ResponseHandler;
 import org.json.JSONObject;
 
 public final class OpenNativePageHandler implements ResponseHandler {
-    public static final Companion Companion = new Companion();
     private final Activity activity;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public OpenNativePageHandler(Activity activity) {
         this.activity = activity;
@@ -38,7 +32,7 @@ public final class OpenNativePageHandler implements ResponseHandler {
                 }
             }
         }
-        if (!(finishJsCallBack == null)) {
+        if (finishJsCallBack != null) {
             finishJsCallBack.callBackJs(null);
         }
     }
