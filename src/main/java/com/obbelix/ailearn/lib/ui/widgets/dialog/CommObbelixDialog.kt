@@ -18,12 +18,12 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.anim.view.ViewPropertyHelper
 import com.facebook.rebound.SimpleSpringListener
 import com.facebook.rebound.Spring
 import com.facebook.rebound.SpringConfig
 import com.facebook.rebound.SpringSystem
 import com.facebook.rebound.SpringUtil
+import com.nineoldandroids.view.ViewHelper
 
 import com.obbelix.ui.R
 
@@ -222,7 +222,7 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
                         val hostActivity = activity ?: return
                         if (hostActivity.isFinishing || hostActivity.isDestroyed) return
                         val value = spring!!.currentValue.toFloat()
-                        ViewPropertyHelper.setAlpha(animatedView, 1 - value)
+                        ViewHelper.setAlpha(animatedView, 1 - value)
                     }
                 })
 
@@ -238,7 +238,7 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
                         // The arguments pair the range 0 to 1 with minus half the screen height to
                         // 0, e.g. -960 to 0 on a 1920-pixel-high screen.
                         val valueOffset = SpringUtil.mapValueFromRangeToRange(value.toDouble(), 0.0, 1.0, -context!!.resources.displayMetrics.heightPixels / 2.toDouble(), 0.0)
-                        ViewPropertyHelper.setTranslationY(animatedView, valueOffset.toFloat())
+                        ViewHelper.setTranslationY(animatedView, valueOffset.toFloat())
                     }
                 })
 
