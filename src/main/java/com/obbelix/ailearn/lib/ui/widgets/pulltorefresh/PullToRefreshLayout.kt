@@ -18,7 +18,6 @@ import com.obbelix.ailearn.lib.ui.Logger
  * never grow at once: mPullDownY stays at or above 0 and mPullUpY at or below 0.
  */
 class PullToRefreshLayout : RelativeLayout {
-    companion object
 
     /**
      * 按下Y坐标，上一个事件点Y坐标
@@ -128,7 +127,7 @@ class PullToRefreshLayout : RelativeLayout {
         get() {
             // Requires the header to be a ViewGroup with at least one child. That child's measured
             // height becomes the release-to-refresh distance in onLayout.
-            val childAt = (mHeaderView as ViewGroup).getChildAt(0)
+            val childAt = mHeaderView!!.getChildAt(0)
             return childAt.measuredHeight
         }
 
@@ -137,7 +136,7 @@ class PullToRefreshLayout : RelativeLayout {
      */
     private val footerViewHeight: Int
         get() {
-            val childAt = (mFooterView as ViewGroup).getChildAt(0)
+            val childAt = mFooterView!!.getChildAt(0)
             return childAt.measuredHeight
         }
 
@@ -148,13 +147,13 @@ class PullToRefreshLayout : RelativeLayout {
 
         val p = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         mHeaderView!!.layoutParams = p
-        this.addView(mHeaderView as View)
+        this.addView(mHeaderView)
         mFooterView = FlipLoadingLayout(context, Mode.PULL_FROM_END, Orientation.VERTICAL)
 
         val p2 = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         mFooterView!!.layoutParams = p2
 
-        this.addView(mFooterView as View)
+        this.addView(mFooterView)
     }
 
     fun setOnRefreshListener(listener: OnRefreshListener) {
@@ -226,26 +225,26 @@ class PullToRefreshLayout : RelativeLayout {
      */
     fun setHeaderView(headView: IHeaderFooterView) {
         if (mHeaderView != null) {
-            removeView(mHeaderView as View)
+            removeView(mHeaderView)
         }
         this.mHeaderView = headView
 
         val p = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         mHeaderView!!.layoutParams = p
 
-        addView(mHeaderView as View)
+        addView(mHeaderView)
 
     }
 
     fun setFooterView(footerView: IHeaderFooterView) {
         if (mFooterView != null) {
-            removeView(mFooterView as View)
+            removeView(mFooterView)
         }
         this.mFooterView = footerView
 
         val p2 = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         mFooterView!!.layoutParams = p2
-        addView(mFooterView as View)
+        addView(mFooterView)
 
         if (mFooterView != null) {
             mFooterView!!.setPullUpHasMore(mPullUpHasMore)
@@ -277,8 +276,7 @@ class PullToRefreshLayout : RelativeLayout {
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    val moveY: Float
-                    moveY = event.y
+                    val moveY = event.y
 
                     // The direction is taken from the DOWN point. With refresh disabled, downward
                     // moves go straight to the children unless a load is running, which still lets
