@@ -168,9 +168,9 @@ public class ImageOverlay extends View implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 //移动超过50即需要消除长点学
-                float distanceX = GeometryUtil.distance(downPoint.x, downPoint.y, event.getX(), event.getY());
+                float moveDistance = GeometryUtil.distance(downPoint.x, downPoint.y, event.getX(), event.getY());
                 // Uses the same 50 px threshold as the tap test on up.
-                if (distanceX >= 50 && longPressTask != null) {
+                if (moveDistance >= 50 && longPressTask != null) {
                     removeCallbacks(longPressTask);
                     longPressTask = null;
                 }
@@ -267,8 +267,7 @@ public class ImageOverlay extends View implements View.OnTouchListener {
 
             // The masked action is needed because pointer actions carry the pointer index in their
             // upper bits.
-            int i = event.getActionMasked();
-            switch (i) {
+            switch (event.getActionMasked()) {
                 //第2个跟去下
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // Baseline for the pinch. Each move scales by new/old and then rebases, so a
@@ -314,18 +313,18 @@ public class ImageOverlay extends View implements View.OnTouchListener {
         if (ratio <= 0) {
             return;
         }
-        int mTouchPointX = getWidth() / 2;
-        int mTouchPointY = getHeight() / 2;
+        int centerX = getWidth() / 2;
+        int centerY = getHeight() / 2;
         // 围绕控件中心点缩放
         float left = bitmapBounds.left;
         float right = bitmapBounds.right;
         float top = bitmapBounds.top;
         float bottom = bitmapBounds.bottom;
 
-        bitmapBounds.left = (left - mTouchPointX) * ratio + mTouchPointX;
-        bitmapBounds.right = mTouchPointX + (right - mTouchPointX) * ratio;
-        bitmapBounds.top = (top - mTouchPointY) * ratio + mTouchPointY;
-        bitmapBounds.bottom = mTouchPointY + (bottom - mTouchPointY) * ratio;
+        bitmapBounds.left = (left - centerX) * ratio + centerX;
+        bitmapBounds.right = centerX + (right - centerX) * ratio;
+        bitmapBounds.top = (top - centerY) * ratio + centerY;
+        bitmapBounds.bottom = centerY + (bottom - centerY) * ratio;
         AppLog.log("mBgBmpBounds", bitmapBounds.toString());
         AppLog.log("mBgBmpBounds", "ratio:" + 1.0f * bitmapBounds.width() / bitmapBounds.height());
         postInvalidate();
