@@ -258,16 +258,16 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
         val params = WindowManager.LayoutParams()
         val dialogWindow = dialog!!.window!!
         params.copyFrom(dialogWindow.attributes)
-        val screenHeight: Int
+        val dialogWidth: Int
         // The width is 90% of the shorter screen side: portrait uses widthPixels, landscape uses
         // heightPixels. For example, 1080 pixels gives 972.
         if (context!!.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏宽高颠倒
-            screenHeight = (context!!.resources.displayMetrics.heightPixels * 0.9).toInt()
+            dialogWidth = (context!!.resources.displayMetrics.heightPixels * 0.9).toInt()
         } else {
-            screenHeight = (context!!.resources.displayMetrics.widthPixels * 0.9).toInt()
+            dialogWidth = (context!!.resources.displayMetrics.widthPixels * 0.9).toInt()
         }
-        params.width = screenHeight
+        params.width = dialogWidth
         params.height = WindowManager.LayoutParams.MATCH_PARENT
         params.gravity = Gravity.CENTER
         dialogWindow.attributes = params
