@@ -231,8 +231,8 @@ public class SplitDrawerScrollView extends ScrollView {
                     } else {
                         // Twice the height is compared with the maximum, so the header opens once
                         // it is at least half open. With max 400, height 200 opens and 199 closes.
-                        int half = totalHeights * 2;
-                        if (half >= maxTopHeight) {
+                        int twiceHeight = totalHeights * 2;
+                        if (twiceHeight >= maxTopHeight) {
                             scroller.forceFinished(true);
                             scroller.startScroll(0, totalHeights, 0,
                                     maxTopHeight - totalHeights, 300);
