@@ -65,12 +65,12 @@ public class SplitDrawerLayout extends FrameLayout implements Runnable {
             if (this.topHeight == -1) {
                 // The ratios give the bottom child's share. With height 1000, initialRatio 0.5
                 // gives top 500, and minRatio 0.2 gives collapsedHeight 800.
-                this.topHeight = (int) ((float) totalHeight * (1.0F - this.initialRatio));
+                this.topHeight = (int) (totalHeight * (1.0F - this.initialRatio));
             }
             // Computed only once, so ratio changes after the first measure do not move the split.
             if (this.collapsedHeight == -1 && this.expandedHeight == -1) {
                 this.expandedHeight = this.topHeight;
-                this.collapsedHeight = (int) ((float) totalHeight * (1.0F - this.minRatio));
+                this.collapsedHeight = (int) (totalHeight * (1.0F - this.minRatio));
             }
             int count = this.getChildCount();
 
