@@ -76,7 +76,7 @@ public class SplitDrawerScrollView extends ScrollView {
         enabled = true;
         animationDuration = 600;
         currentTopHeight = maxTopHeight;
-        interceptPointerId = -1;
+        interceptPointerId = MotionEvent.INVALID_POINTER_ID;
         scrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -106,7 +106,7 @@ public class SplitDrawerScrollView extends ScrollView {
         enabled = true;
         animationDuration = 600;
         currentTopHeight = maxTopHeight;
-        interceptPointerId = -1;
+        interceptPointerId = MotionEvent.INVALID_POINTER_ID;
         scrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -302,7 +302,7 @@ public class SplitDrawerScrollView extends ScrollView {
             case MotionEvent.ACTION_MOVE: {
                 float x = ev.getX();
                 float y = ev.getY();
-                if (interceptPointerId != -1) {
+                if (interceptPointerId != MotionEvent.INVALID_POINTER_ID) {
                     int index = ev.findPointerIndex(interceptPointerId);
                     if (index != -1) {
                         x = ev.getX(index);
@@ -327,7 +327,7 @@ public class SplitDrawerScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 intercepted = false;
-                interceptPointerId = -1;
+                interceptPointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 handlePointerUp(ev);
