@@ -2,6 +2,7 @@ package com.obbelix.ailearn.lib.ui.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -35,7 +36,7 @@ public class CustomProgressBar extends ProgressBar {
 
     private void initPaint() {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         // The size is in sp and is converted by setProgressTextSize.
         setProgressTextSize(15);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();

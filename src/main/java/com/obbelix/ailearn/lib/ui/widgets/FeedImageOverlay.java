@@ -3,6 +3,7 @@ package com.obbelix.ailearn.lib.ui.widgets;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -43,11 +44,11 @@ public class FeedImageOverlay extends View implements View.OnTouchListener {
     public FeedImageOverlay(Context context, AttributeSet attrs) {
         super(context.getApplicationContext(), attrs);
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        fillPaint.setColor(0xFFFF0000);
+        fillPaint.setColor(Color.RED);
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(0xFFFFFFFF);
+        strokePaint.setColor(Color.WHITE);
         strokePaint.setStrokeWidth(getResources().getDimension(R.dimen.dp30));
         cornerRadius = getResources().getDimensionPixelOffset(R.dimen.dp23);
         this.setOnTouchListener(this);
