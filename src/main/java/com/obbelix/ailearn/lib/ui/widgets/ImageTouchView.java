@@ -14,14 +14,14 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.k.n;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.obbelix.resources.ResourceIds;
+import com.obbelix.res.R;
 import com.obbelix.ailearn.lib.extensions.StringExtensionsKt;
 import com.obbelix.ailearn.lib.extensions.ToastUtil;
 import com.obbelix.ailearn.lib.ui.BitmapLoader;
@@ -79,12 +79,12 @@ public class ImageTouchView extends FrameLayout implements View.OnClickListener,
     private void initView(Context context) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(ResourceIds.layout.view_img_show, this);
-        imageView = (ImageOverlay) findViewById(ResourceIds.id.image_touch_img);
-        loadingLayout = findViewById(ResourceIds.id.image_touch_loading_layout);
-        messageText = (TextView) findViewById(ResourceIds.id.image_touch_message);
-        loadingView = findViewById(ResourceIds.id.image_touch_loading);
-        loadAnimation = AnimationUtils.loadAnimation(context, ResourceIds.anim.progress_load);
+        inflater.inflate(R.layout.view_img_show, this);
+        imageView = (ImageOverlay) findViewById(R.id.image_touch_img);
+        loadingLayout = findViewById(R.id.image_touch_loading_layout);
+        messageText = (TextView) findViewById(R.id.image_touch_message);
+        loadingView = findViewById(R.id.image_touch_loading);
+        loadAnimation = AnimationUtils.loadAnimation(context, R.anim.progress_load);
         setOnClickListener(this);
         imageView.setCommImageOverlayListener(this);
     }
@@ -95,7 +95,7 @@ public class ImageTouchView extends FrameLayout implements View.OnClickListener,
         imageView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
-        messageText.setText(ResourceIds.string.comm_image_load_ing);
+        messageText.setText(R.string.comm_image_load_ing);
         loadingView.clearAnimation();
         loadingView.startAnimation(loadAnimation);
     }
@@ -114,7 +114,7 @@ public class ImageTouchView extends FrameLayout implements View.OnClickListener,
         loadingLayout.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
-        messageText.setText(ResourceIds.string.comm_image_load_failed);
+        messageText.setText(R.string.comm_image_load_failed);
         loadingView.clearAnimation();
     }
 
@@ -131,13 +131,13 @@ public class ImageTouchView extends FrameLayout implements View.OnClickListener,
             imageView.setBitmap(item.getBitmap());
         }
         String imageUrl = item.getLabel();
-        // When n.a is true for the label, no load starts, a toast is shown and visibility is left
+        // When the label is blank, no load starts, a toast is shown and visibility is left
         // unchanged.
-        if (!n.a(imageUrl)) {
+        if (!StringsKt.isBlank(imageUrl)) {
             setVisibility(VISIBLE);
             loadImage(imageUrl);
         } else {
-            ToastUtil.show(context, context.getString(ResourceIds.string.error_invalid_image_path));
+            ToastUtil.show(context, context.getString(R.string.error_invalid_image_path));
         }
     }
 
