@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 public final class LoginSendSmsActivity extends BaseActivity {
     public static final int RESULT_CODE_AUTO_LOGIN = 1000;
     public static final Companion Companion = new Companion(null);
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -66,13 +66,13 @@ public final class LoginSendSmsActivity extends BaseActivity {
             public final void onClick(View view) {
                 EditText editText = (EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et);
                 Intrinsics.checkExpressionValueIsNotNull(editText, "telphone_et");
-                String obj = editText.getEditableText().toString();
-                if (LoginSendSmsActivity.this.isPhoneNumberValid(obj)) {
+                String phone = editText.getEditableText().toString();
+                if (LoginSendSmsActivity.this.isPhoneNumberValid(phone)) {
                     LoadingDialogKt.showLoadingDialog(LoginSendSmsActivity.this, "获取验证码...");
                     EditText editText2 = (EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et);
                     Intrinsics.checkExpressionValueIsNotNull(editText2, "telphone_et");
-                    String obj2 = editText2.getEditableText().toString();
-                    Observable<BaseResponse> smsCode$default = NetWorkApi.NetWorkApiDefaults.getSmsCode(ApiClient.create(NetWorkApi.class), obj2, null, 2, null);
+                    String phoneNumber = editText2.getEditableText().toString();
+                    Observable<BaseResponse> smsCodeRequest = NetWorkApi.NetWorkApiDefaults.getSmsCode(ApiClient.create(NetWorkApi.class), phoneNumber, null, 2, null);
                     final class SmsCodeResultHandler extends Lambda<Unit> implements Function2<BaseResponse, Throwable, Unit> {
                         SmsCodeResultHandler() {
                             super(2);
@@ -81,11 +81,9 @@ public final class LoginSendSmsActivity extends BaseActivity {
                         @Override
                         public Unit invoke(BaseResponse baseResponse, Throwable throwable) {
                             if (baseResponse != null && ResponseUtilsKt.isSuccess(baseResponse)) {
-                                LoginSmsCodeActivity.Companion.startActivityForResult(LoginSendSmsActivity.this, obj2, 100);
+                                LoginSmsCodeActivity.Companion.startActivityForResult(LoginSendSmsActivity.this, phoneNumber, 100);
                             } else {
-                                Toast make = Toast.makeText(LoginSendSmsActivity.this, "发送验证码失败，请重试", 0);
-                                make.show();
-                                Intrinsics.checkExpressionValueIsNotNull(make, "Toast\n        .makeText(…         show()\n        }");
+                                Toast.makeText(LoginSendSmsActivity.this, "发送验证码失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                             LoadingDialogKt.removeLoadingFragment(LoginSendSmsActivity.this);
                             return Unit.INSTANCE;
@@ -93,52 +91,48 @@ public final class LoginSendSmsActivity extends BaseActivity {
                     }
 
                     Function2<BaseResponse, Throwable, Unit> callback = new SmsCodeResultHandler();
-                    smsCode$default.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<>(callback), new ErrorConsumer<>(callback));
+                    smsCodeRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<>(callback), new ErrorConsumer<>(callback));
                     return;
                 }
-                Toast make2 = Toast.makeText(LoginSendSmsActivity.this, (CharSequence) "输入的手机号不正确，请输入正确的手机号", 0);
-                make2.show();
-                Intrinsics.checkExpressionValueIsNotNull(make2, "Toast\n        .makeText(…         show()\n        }");
+                Toast.makeText(LoginSendSmsActivity.this, "输入的手机号不正确，请输入正确的手机号", Toast.LENGTH_SHORT).show();
             }
         });
         ((EditText) _$_findCachedViewById(ViewIds.Id.telphone_et)).addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable editable) {
-                String str;
-                if (editable == null || (str = editable.toString()) == null) {
-                    str = "";
+                String text;
+                if (editable == null || (text = editable.toString()) == null) {
+                    text = "";
                 }
-                if (str.length() > 11) {
-                    Toast make = Toast.makeText(LoginSendSmsActivity.this, (CharSequence) "手机号最多11位", 0);
-                    make.show();
-                    Intrinsics.checkExpressionValueIsNotNull(make, "Toast\n        .makeText(…         show()\n        }");
-                    ((EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et)).setText(str.subSequence(0, 11));
+                if (text.length() > 11) {
+                    Toast.makeText(LoginSendSmsActivity.this, "手机号最多11位", Toast.LENGTH_SHORT).show();
+                    ((EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et)).setText(text.subSequence(0, 11));
                     ((EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et)).setSelection(11);
                 }
             }
         });
     }
 
-    private final boolean isPhoneNumberValid(String str) {
-        if (Pattern.compile("1[0-9]{10}").matcher(str).find()) {
+    private final boolean isPhoneNumberValid(String phone) {
+        if (Pattern.compile("1[0-9]{10}").matcher(phone).find()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1 && i == 100) {
-            setResult(-1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 100) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -151,30 +145,30 @@ public final class LoginSendSmsActivity extends BaseActivity {
             this();
         }
 
-        public final void startActivityForResult(Activity activity, int i) {
+        public final void startActivityForResult(Activity activity, int requestCode) {
             Intrinsics.checkParameterIsNotNull(activity, "context");
-            activity.startActivityForResult(new Intent(activity, LoginSendSmsActivity.class), i);
+            activity.startActivityForResult(new Intent(activity, LoginSendSmsActivity.class), requestCode);
         }
     }
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        if (this.viewCache2 != null) {
-            this.viewCache2.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+    public View _$_findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache2.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache2.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }
