@@ -1,6 +1,5 @@
 package com.obbelix.tysx.mistakenote.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -21,11 +20,11 @@ public final class GuideActivity extends BaseActivity {
     private HashMap viewCache;
     private int[] guideResources;
 
-    public final int[] getGuideResources$app_huaweiRelease() {
+    public final int[] getGuideResources() {
         return this.guideResources;
     }
 
-    public final void setGuideResources$app_huaweiRelease(int[] iArr) {
+    public final void setGuideResources(int[] iArr) {
         Intrinsics.checkParameterIsNotNull(iArr, "<set-?>");
         this.guideResources = iArr;
     }
@@ -39,31 +38,31 @@ public final class GuideActivity extends BaseActivity {
         viewPager.setAdapter(new MyPagerAdapter());
         ((ViewPager) _$_findCachedViewById(ViewIds.Id.vp)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 ImageView imageView = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1);
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "dot1");
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 ImageView imageView2 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2);
                 Intrinsics.checkExpressionValueIsNotNull(imageView2, "dot2");
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 ImageView imageView3 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3);
                 Intrinsics.checkExpressionValueIsNotNull(imageView3, "dot3");
-                imageView3.setVisibility(0);
+                imageView3.setVisibility(View.VISIBLE);
                 ImageView imageView4 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4);
                 Intrinsics.checkExpressionValueIsNotNull(imageView4, "dot4");
-                imageView4.setVisibility(0);
+                imageView4.setVisibility(View.VISIBLE);
                 ImageView imageView5 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5);
                 Intrinsics.checkExpressionValueIsNotNull(imageView5, "dot5");
-                imageView5.setVisibility(0);
-                switch (i) {
+                imageView5.setVisibility(View.VISIBLE);
+                switch (position) {
                     case 0:
                         ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1)).setImageResource(R.drawable.guide_focus_dot_8dp);
                         ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2)).setImageResource(R.drawable.gray_dot_8dp);
@@ -95,19 +94,19 @@ public final class GuideActivity extends BaseActivity {
                     case 4: {
                         ImageView imageView6 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1);
                         Intrinsics.checkExpressionValueIsNotNull(imageView6, "dot1");
-                        imageView6.setVisibility(8);
+                        imageView6.setVisibility(View.GONE);
                         ImageView imageView7 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2);
                         Intrinsics.checkExpressionValueIsNotNull(imageView7, "dot2");
-                        imageView7.setVisibility(8);
+                        imageView7.setVisibility(View.GONE);
                         ImageView imageView8 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3);
                         Intrinsics.checkExpressionValueIsNotNull(imageView8, "dot3");
-                        imageView8.setVisibility(8);
+                        imageView8.setVisibility(View.GONE);
                         ImageView imageView9 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4);
                         Intrinsics.checkExpressionValueIsNotNull(imageView9, "dot4");
-                        imageView9.setVisibility(8);
+                        imageView9.setVisibility(View.GONE);
                         ImageView imageView10 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5);
                         Intrinsics.checkExpressionValueIsNotNull(imageView10, "dot5");
-                        imageView10.setVisibility(8);
+                        imageView10.setVisibility(View.GONE);
                         return;
                     }
                     default:
@@ -129,37 +128,36 @@ public final class GuideActivity extends BaseActivity {
 
     public final class MyPagerAdapter extends PagerAdapter {
         @Override // android.support.v4.view.PagerAdapter
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            return createPageView(viewGroup, i);
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            return createPageView(viewGroup, position);
         }
 
         @Override // android.support.v4.view.PagerAdapter
         public int getCount() {
-            return GuideActivity.this.getGuideResources$app_huaweiRelease().length;
+            return GuideActivity.this.getGuideResources().length;
         }
 
-        public View createPageView(final ViewGroup viewGroup, int i) {
+        public View createPageView(final ViewGroup viewGroup, int position) {
             Intrinsics.checkParameterIsNotNull(viewGroup, "container");
-            ImageView imageView = new ImageView((Context) GuideActivity.this);
-            imageView.setImageResource(GuideActivity.this.getGuideResources$app_huaweiRelease()[i]);
+            ImageView imageView = new ImageView(GuideActivity.this);
+            imageView.setImageResource(GuideActivity.this.getGuideResources()[position]);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Only the last page opens the main screen when tapped
-            if (i == GuideActivity.this.getGuideResources$app_huaweiRelease().length - 1) {
+            if (position == GuideActivity.this.getGuideResources().length - 1) {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View view) {
-                        GuideActivity.this.startActivity(new Intent((Context) GuideActivity.this, MainActivity.class));
+                        GuideActivity.this.startActivity(new Intent(GuideActivity.this, MainActivity.class));
                         GuideActivity.this.finish();
                     }
                 });
             }
-            ImageView imageView2 = imageView;
-            viewGroup.addView(imageView2);
-            return imageView2;
+            viewGroup.addView(imageView);
+            return imageView;
         }
 
         @Override // android.support.v4.view.PagerAdapter
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             Intrinsics.checkParameterIsNotNull(viewGroup, "container");
             Intrinsics.checkParameterIsNotNull(obj, "object");
             viewGroup.removeView((View) obj);
@@ -181,16 +179,16 @@ public final class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }
