@@ -31,7 +31,7 @@ public final class WebHybrid {
         Intent intent = BaseWebActivity.Companion.createIntent$default(BaseWebActivity.Companion, ServerUrls.getWebBaseUrl() + "/#/photograph/result", "", TysxAccountManager.INSTANCE.getToken(), null, false, false, false, 120, null);
         intent.setClass(activity, TysxHybridActivity.class);
         if (null != localPhotoPath) {
-            intent.putExtra("extra_select_picture_file_path", localPhotoPath);
+            intent.putExtra(TysxHybridActivity.EXTRA_SELECT_PICTURE_FILE_PATH, localPhotoPath);
         }
         activity.startActivity(intent);
     }

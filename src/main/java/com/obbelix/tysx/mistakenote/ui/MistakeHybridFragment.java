@@ -2,6 +2,7 @@ package com.obbelix.tysx.mistakenote.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -39,7 +40,7 @@ public final class MistakeHybridFragment
     this.registerJsHandler("gallery", new GalleryHandler(context));
     Bundle arguments = this.getArguments();
     String picturePath;
-    if (arguments == null || (picturePath = arguments.getString("extra_select_picture_file_path")) == null) {
+    if (arguments == null || (picturePath = arguments.getString(TysxHybridActivity.EXTRA_SELECT_PICTURE_FILE_PATH)) == null) {
       picturePath = "";
     }
 
@@ -61,9 +62,9 @@ public final class MistakeHybridFragment
     settings.setUserAgentString(sb.toString());
 
     settings = this.getWebView().getSettings();
-    settings.setCacheMode(2); // 2 = LOAD_NO_CACHE
+    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     this.getTitleBar().setBackIcon(R.mipmap.titlebar_back_ic);
-    this.getTitleBar().setBackgroundColor(-1);
+    this.getTitleBar().setBackgroundColor(Color.WHITE);
     this.getTitleBar().setTitleTextColor(this.getResources().getColor(R.color.colorPrimary));
     this.getTitleBar().setMenu1TextColor(this.getResources().getColor(R.color.colorGray));
     if (this.isBackIconEnabled()) {
@@ -71,7 +72,7 @@ public final class MistakeHybridFragment
     }
 
     View bottomLine = this.getTitleBar().getBottomLine();
-    bottomLine.setVisibility(0);
+    bottomLine.setVisibility(View.VISIBLE);
     this.setWebClientCallBack(new WebClientCallBack() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView webView, String url) {

@@ -2,6 +2,7 @@ package com.obbelix.tysx.mistakenote.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -31,7 +32,7 @@ public final class TysxHybridActivity
     super.onCreate(savedInstanceState);
     Activity context = this;
     this.registerJsHandler("gallery", new GalleryHandler(context));
-    String picturePath = this.getIntent().getStringExtra("extra_select_picture_file_path");
+    String picturePath = this.getIntent().getStringExtra(EXTRA_SELECT_PICTURE_FILE_PATH);
     if (picturePath == null) {
       picturePath = "";
     }
@@ -49,10 +50,10 @@ public final class TysxHybridActivity
     settings = this.getWebView().getSettings();
     settings.setPluginState(WebSettings.PluginState.ON);
     settings = this.getWebView().getSettings();
-    settings.setMixedContentMode(2); // 2 = MIXED_CONTENT_COMPATIBILITY_MODE
+    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     this.getWebView().setWebChromeClient(new WebChromeClient());
     this.getTitleBar().setBackIcon(R.mipmap.titlebar_back_ic);
-    this.getTitleBar().setBackgroundColor(-1);
+    this.getTitleBar().setBackgroundColor(Color.WHITE);
     this.getTitleBar().setTitleTextColor(this.getResources().getColor(R.color.colorPrimary));
     this.getTitleBar().setMenu1TextColor(this.getResources().getColor(R.color.colorGray));
     View.OnClickListener backClickListener = new View.OnClickListener() {
@@ -63,7 +64,7 @@ public final class TysxHybridActivity
     };
     this.getTitleBar().setBackClickListener(backClickListener);
     View bottomLine = this.getTitleBar().getBottomLine();
-    bottomLine.setVisibility(0);
+    bottomLine.setVisibility(View.VISIBLE);
     this.setWebClientCallBack(new WebClientCallBack() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView webView, String url) {
