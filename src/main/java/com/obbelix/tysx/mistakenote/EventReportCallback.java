@@ -19,8 +19,7 @@ final class EventReportCallback extends Lambda<Unit> implements Function2<BaseRe
 
     @Override
     public Unit invoke(BaseResponse baseResponse, Throwable exception) {
-        Throwable exception1 = exception;
-        logResult(baseResponse, exception1);
+        logResult(baseResponse, exception);
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,7 @@
 package com.obbelix.tysx.mistakenote;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -67,7 +68,7 @@ public final class ServerUrls {
         Context context = MistakeNoteApplication.Companion.getInstance();
         String versionName;
         try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (Exception e) {
             e.printStackTrace();
             versionName = null;

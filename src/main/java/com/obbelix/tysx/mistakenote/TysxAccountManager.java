@@ -76,7 +76,7 @@ public final class TysxAccountManager {
      */
     public final boolean loginGuaranteeForUi(Activity activity) {
         if (!isLogined()) {
-            activity.startActivity(new Intent((Context) activity, LoginActivity.class));
+            activity.startActivity(new Intent(activity, LoginActivity.class));
             return false;
         }
         return true;
@@ -90,7 +90,7 @@ public final class TysxAccountManager {
     public final boolean loginGuaranteeForUi(Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            return loginGuaranteeForUi((Activity) activity);
+            return loginGuaranteeForUi(activity);
         }
         return false;
     }
