@@ -1,7 +1,6 @@
 package com.obbelix.tysx.mistakenote.room;
 
 import android.arch.persistence.room.Room;
-import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -12,7 +11,7 @@ final class DatabaseFactory extends Lambda<MistakeDataBase> implements Function0
     public static final DatabaseFactory INSTANCE = new DatabaseFactory();
 
     public final MistakeDataBase createDatabase() {
-        return (MistakeDataBase) Room.databaseBuilder((Context) MistakeNoteApplication.Companion.getInstance(), MistakeDataBase.class, "mistakenote.db").addMigrations(MistakeDataBaseHelper.getMigration(MistakeDataBaseHelper.INSTANCE)).build();
+        return Room.databaseBuilder(MistakeNoteApplication.Companion.getInstance(), MistakeDataBase.class, "mistakenote.db").addMigrations(MistakeDataBaseHelper.getMigration()).build();
     }
 
     @Override

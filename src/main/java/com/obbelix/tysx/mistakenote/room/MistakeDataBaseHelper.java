@@ -6,12 +6,8 @@ import android.arch.persistence.room.migration.Migration;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 public final class MistakeDataBaseHelper {
-    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MistakeDataBaseHelper.class), "sMistakeDataBase", "getSMistakeDataBase()Lcom/obbelix/tysx/mistakenote/room/MistakeDataBase;"))};
     public static final MistakeDataBaseHelper INSTANCE = new MistakeDataBaseHelper();
     private static final Migration MIGRATION_1_2;
     private static final Lazy databaseLazy;
@@ -21,7 +17,7 @@ public final class MistakeDataBaseHelper {
 
     static {
         // Adds the columns and the unique index introduced in schema version 2, as version 2 creates them.
-        Migration migration1_2 = new Migration(1, 2) {
+        MIGRATION_1_2 = new Migration(1, 2) {
             @Override
             public void migrate(SupportSQLiteDatabase database) {
                 Intrinsics.checkParameterIsNotNull(database, "database");
@@ -30,18 +26,14 @@ public final class MistakeDataBaseHelper {
                 database.execSQL("CREATE UNIQUE INDEX `uniqueKey` ON `FileDownloadInfo` (`url`, `remoteId`)");
             }
         };
-        MIGRATION_1_2 = migration1_2;
         databaseLazy = LazyKt.lazy(DatabaseFactory.INSTANCE);
     }
 
-    public static final Migration getMigration(MistakeDataBaseHelper $this) {
+    public static final Migration getMigration() {
         return MIGRATION_1_2;
     }
 
     public static final MistakeDataBase getDatabase() {
-        Lazy lazy = databaseLazy;
-        KProperty property = delegatedProperties[0];
-
-        return (MistakeDataBase) lazy.getValue();
+        return (MistakeDataBase) databaseLazy.getValue();
     }
 }
