@@ -234,7 +234,7 @@ public class OrientationWatcher {
         // A new listener gets the current value right away, if one is known, before it joins the
         // list.
         if (orientation != -1) {
-            orientationListener.onOrientationChanged2(orientation);
+            orientationListener.onOrientationChanged(orientation);
         }
         this.orientationListeners.add(orientationListener);
     }
@@ -247,14 +247,14 @@ public class OrientationWatcher {
 
     }
 
-    private void notifyOrientation(int curOritation) {
+    private void notifyOrientation(int curOrientation) {
         for (OrientationListener orientListener : orientationListeners) {
-            orientListener.onOrientationChanged2(curOritation);
+            orientListener.onOrientationChanged(curOrientation);
         }
     }
 
     public interface OrientationListener {
-        public void onOrientationChanged2(int curRotation);
+        public void onOrientationChanged(int curRotation);
     }
 
     private void enableOrientation() {

@@ -52,13 +52,13 @@ public class CameraActivity extends AppCompatActivity implements
     /**
      * Result code returned to the caller when the camera cannot be opened.
      */
-    public final static int OPEN_CAMERA_FAILE = -10;
+    public final static int OPEN_CAMERA_FAILED = -10;
 
     /**
      * The key string is used as is in intents and in saved state. Changing it breaks anyone
      * passing this extra.
      */
-    public static final String EXTRA_CROP_TOP = "extra_crop_tip";
+    public static final String EXTRA_CROP_TIP = "extra_crop_tip";
 
     public static final String EXTRA_GOTO_SELECT_PICTURE = "extra_goto_select_picture";
     private static final String TAG = "CameraActivity";
@@ -87,7 +87,7 @@ public class CameraActivity extends AppCompatActivity implements
     private OrientationWatcher.OrientationListener orientationListener = new OrientationWatcher.OrientationListener() {
 
         @Override
-        public void onOrientationChanged2(int orient) {
+        public void onOrientationChanged(int orient) {
             Log.e("orient", "Orientation changed: " + orient);
             if (orientation == orient) {
                 return;
@@ -127,7 +127,7 @@ public class CameraActivity extends AppCompatActivity implements
 
         setContentView(R.layout.activity_camera);
 
-        cropTip = getIntent().getStringExtra(EXTRA_CROP_TOP);
+        cropTip = getIntent().getStringExtra(EXTRA_CROP_TIP);
         gestureDetector = new GestureDetector(this);
         startTime = System.currentTimeMillis();
 
@@ -170,19 +170,19 @@ public class CameraActivity extends AppCompatActivity implements
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keeps the crop tip across recreation of the activity.
-        outState.putString(EXTRA_CROP_TOP, cropTip);
+        outState.putString(EXTRA_CROP_TIP, cropTip);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        cropTip = savedInstanceState.getString(EXTRA_CROP_TOP);
+        cropTip = savedInstanceState.getString(EXTRA_CROP_TIP);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        cropTip = intent.getStringExtra(EXTRA_CROP_TOP);
+        cropTip = intent.getStringExtra(EXTRA_CROP_TIP);
     }
 
     /**
@@ -355,7 +355,7 @@ public class CameraActivity extends AppCompatActivity implements
             // Only the first selected photo is used; an empty or absent list does nothing.
             if (data.getExtras() != null) {
                 List<PhotoBean> photos = data.getExtras().getParcelableArrayList(
-                        "selected_photos");
+                        PhotoSelectorActivity.SELECTED_PHOTOS);
                 if (photos != null && photos.size() > 0) {
                     startPublish(null, photos.get(0).getPath());
                 }
@@ -377,7 +377,7 @@ public class CameraActivity extends AppCompatActivity implements
 
         intent.putExtra("pic_orient",
                 orientation);
-        intent.putExtra(EXTRA_CROP_TOP, cropTip);
+        intent.putExtra(EXTRA_CROP_TIP, cropTip);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         startActivity(intent);
 
@@ -433,8 +433,8 @@ public class CameraActivity extends AppCompatActivity implements
     @Override
     public void onCameraOpenFailed() {
         CameraCompat.setTorchEnabled(getApplicationContext(), false);
-        // Reports OPEN_CAMERA_FAILE to the caller before closing.
-        setResult(OPEN_CAMERA_FAILE);
+        // Reports OPEN_CAMERA_FAILED to the caller before closing.
+        setResult(OPEN_CAMERA_FAILED);
         finish();
     }
 

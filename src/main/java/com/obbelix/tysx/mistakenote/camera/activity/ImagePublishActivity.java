@@ -244,7 +244,7 @@ public class ImagePublishActivity extends AppCompatActivity implements View.OnCl
 	private OrientationWatcher.OrientationListener orientationListener = new OrientationWatcher.OrientationListener()
 	{
 		@Override
-		public void onOrientationChanged2(int newOrient)
+		public void onOrientationChanged(int newOrient)
 		{
 			Log.e("lqp","Orientation changed: " + newOrient);
 			if (currentOrient == newOrient)

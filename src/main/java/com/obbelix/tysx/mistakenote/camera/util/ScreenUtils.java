@@ -8,16 +8,16 @@ public class ScreenUtils {
      * System resources need no Context but reflect the whole display, not this app's
      * configuration.
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         Resources res = Resources.getSystem();
         return res.getDisplayMetrics();
     }
     
     public static int getScreenWidth() {
-        return getDisplayMetrics2().widthPixels;
+        return getDisplayMetrics().widthPixels;
     }
     
     public static int getScreenHeight() {
-        return getDisplayMetrics2().heightPixels;
+        return getDisplayMetrics().heightPixels;
     }
 }
