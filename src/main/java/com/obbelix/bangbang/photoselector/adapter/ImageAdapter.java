@@ -44,7 +44,7 @@ public class ImageAdapter extends CursorAdapter {
         photoItemView.setImageId(imageId);
         photoItemView.setPosition(position);
         photoItemView.setListener(listener);
-        photoItemView.setMaxImges(maxImages);
+        photoItemView.setMaxImages(maxImages);
         // Check state comes from the shared ImageLoader cache, so a recycled cell never keeps the
         // previous image's state.
         photoItemView.setChecked(ImageLoader.getInstance().isChecked(imageId));

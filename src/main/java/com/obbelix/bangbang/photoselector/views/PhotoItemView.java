@@ -24,7 +24,7 @@ public class PhotoItemView extends LinearLayout implements View.OnClickListener 
     private int imageId;
     private int position;
     /**
-     * The default is 0, which is not single mode. setMaxImges must run before clicks for single
+     * The default is 0, which is not single mode. setMaxImages must run before clicks for single
      * mode to apply.
      */
     private int maxImages;
@@ -102,16 +102,16 @@ public class PhotoItemView extends LinearLayout implements View.OnClickListener 
     /**
      * load selector image.
      *
-     * @param position
-     *         image position.
+     * @param imageId
+     *         image id.
      * @param path
      *         image path.
      */
-    public void loadImage(int position, String path) {
-        ImageLoader.getInstance().displayImage(getContext(), thumbnail, position, path);
+    public void loadImage(int imageId, String path) {
+        ImageLoader.getInstance().displayImage(getContext(), thumbnail, imageId, path);
     }
 
-    public void setMaxImges(int maxImages) {
+    public void setMaxImages(int maxImages) {
         this.maxImages = maxImages;
         checkBox.setVisibility(isSingleMode() ? GONE : VISIBLE);
     }
