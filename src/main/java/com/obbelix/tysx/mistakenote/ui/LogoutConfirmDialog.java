@@ -13,11 +13,11 @@ public class LogoutConfirmDialog extends android.support.v4.app.DialogFragment {
     View dialogView;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        dialogView = paramLayoutInflater.inflate(R.layout.dialog_logout_confirm, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dialogView = inflater.inflate(R.layout.dialog_logout_confirm, null);
         dialogView.findViewById(R.id.text_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 LogoutConfirmDialog.this.dismiss();
             }
         });

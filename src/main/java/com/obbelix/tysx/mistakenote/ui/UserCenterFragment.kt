@@ -161,7 +161,7 @@ class UserCenterFragment : BaseFragment() {
             if (TysxAccountManager.isLogined()) {
                 CommObbelixDialog.Builder()
                     .setMessage("确定退出当前账号吗？")
-                    .setLeftButton("确定", DialogInterface.OnClickListener { dialogInterface, i ->
+                    .setLeftButton("确定", DialogInterface.OnClickListener { dialogInterface, _ ->
                         showLoadingDialog(this@UserCenterFragment, "正在登录...")
 
                         // The same lambda serves as success and error handler. Either way it
@@ -227,7 +227,7 @@ class UserCenterFragment : BaseFragment() {
             if ("broadcast_action_login_success" == intent?.action) {
                 setUserInfoView()
 
-            } else if ("broadcast_action_login_out" == (intent?.action ?: null)) {
+            } else if ("broadcast_action_login_out" == intent?.action) {
                 //退出
                 setUserInfoView()
             }
