@@ -23,16 +23,12 @@ public final class BitmapUtilsKt {
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         Bitmap.CompressFormat formartType = Bitmap.CompressFormat.PNG;
-        switch (mimeType.hashCode()) {
-            case -1487394660:
-                if (mimeType.equals("image/jpeg")) {
-                    formartType = Bitmap.CompressFormat.JPEG;
-                }
+        switch (mimeType) {
+            case "image/jpeg":
+                formartType = Bitmap.CompressFormat.JPEG;
                 break;
-            case -879264467:
-                if (mimeType.equals("image/jpg")) {
-                    formartType = Bitmap.CompressFormat.JPEG;
-                }
+            case "image/jpg":
+                formartType = Bitmap.CompressFormat.JPEG;
                 break;
         }
         bitmap.compress(formartType, 100, outputStream);
