@@ -45,23 +45,16 @@ public final class MistakeHybridFragment
     }
 
     this.registerJsHandler("getPictures", new GetPicturesHandler(picturePath));
-    TabBarControl control = this.tabBarControl;
-    this.registerJsHandler("setTabbar", new SetTabBarHandler(control));
-    context = this.getActivity();
+    this.registerJsHandler("setTabbar", new SetTabBarHandler(this.tabBarControl));
     this.registerJsHandler("login", new LoginHandler(context));
-    context = this.getActivity();
     this.registerJsHandler("refreshReviewTotal", new RefreshReviewTotalHandler(context));
-    context = this.getActivity();
     this.registerJsHandler("createDownload", new CreateDownloadHandler(context));
-    context = this.getActivity();
     this.registerJsHandler("callUp", new CallUpHandler(context));
     WebSettings settings = this.getWebView().getSettings();
     StringBuilder sb = new StringBuilder();
     sb.append(settings.getUserAgentString());
     sb.append(ServerUrls.getWebUserAgentString());
     settings.setUserAgentString(sb.toString());
-
-    settings = this.getWebView().getSettings();
     settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     this.getTitleBar().setBackIcon(R.mipmap.titlebar_back_ic);
     this.getTitleBar().setBackgroundColor(Color.WHITE);
@@ -99,13 +92,11 @@ public final class MistakeHybridFragment
   }
 
   public final boolean canGoBack() {
-    WebView webView = this.getWebView();
-    return webView.canGoBack();
+    return this.getWebView().canGoBack();
   }
 
   public final void goBack() {
-    WebView webView = this.getWebView();
-    webView.goBack();
+    this.getWebView().goBack();
   }
 
   @Override

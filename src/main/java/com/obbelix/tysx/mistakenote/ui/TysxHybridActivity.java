@@ -41,15 +41,12 @@ public final class TysxHybridActivity
     this.registerJsHandler("createDownload", new CreateDownloadHandler(context));
     this.registerJsHandler("login", new LoginHandler(context));
     this.registerJsHandler("callUp", new CallUpHandler(context));
-    WebSettings webSettings = this.getWebView().getSettings();
-    StringBuilder sb = new StringBuilder();
     WebSettings settings = this.getWebView().getSettings();
+    StringBuilder sb = new StringBuilder();
     sb.append(settings.getUserAgentString());
     sb.append(ServerUrls.getWebUserAgentString());
-    webSettings.setUserAgentString(sb.toString());
-    settings = this.getWebView().getSettings();
+    settings.setUserAgentString(sb.toString());
     settings.setPluginState(WebSettings.PluginState.ON);
-    settings = this.getWebView().getSettings();
     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     this.getWebView().setWebChromeClient(new WebChromeClient());
     this.getTitleBar().setBackIcon(R.mipmap.titlebar_back_ic);
@@ -89,9 +86,7 @@ public final class TysxHybridActivity
   @Override
   public void onBackPressed() {
     WebView webView = this.getWebView();
-    boolean canGoBack = webView.canGoBack();
-    if (canGoBack) {
-      webView = this.getWebView();
+    if (webView.canGoBack()) {
       webView.goBack();
     } else {
       super.onBackPressed();
