@@ -277,11 +277,11 @@ class UserCenterFragment : BaseFragment() {
             } else {
                 val options = RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.default_head).error(R.mipmap.default_head)
                 // DiskCacheStrategy.ALL keeps both the downloaded and the resized image on disk.
-                val decodeFormat = options.diskCacheStrategy(DiskCacheStrategy.ALL)
+                val cachedOptions = options.diskCacheStrategy(DiskCacheStrategy.ALL)
 
                 Glide.with(activity!!)
                     .load(userInfo.headerImageUrl)
-                    .apply(decodeFormat)
+                    .apply(cachedOptions)
                     .into(iv_head)
             }
             ll_logout.visibility = View.VISIBLE
