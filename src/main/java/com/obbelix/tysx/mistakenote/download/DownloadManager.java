@@ -27,10 +27,10 @@ public final class DownloadManager {
     public final File getParentFilePath() {
         File file = Environment.getExternalStorageDirectory();
         String path = file.getAbsolutePath() + "/download";
-        File file1 = new File(path);
-        if (!file1.exists()) {
-            file1.mkdir();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
-        return file1;
+        return dir;
     }
 }
