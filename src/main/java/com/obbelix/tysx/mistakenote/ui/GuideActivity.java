@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.obbelix.ailearn.lib.ui.base.BaseActivity;
 import com.obbelix.tysx.mistake_note.R;
-import com.obbelix.tysx.mistakenote.ViewIds;
 
 import java.util.HashMap;
 
@@ -33,10 +32,10 @@ public final class GuideActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_guide);
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.Id.vp);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.vp);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "vp");
         viewPager.setAdapter(new MyPagerAdapter());
-        ((ViewPager) _$_findCachedViewById(ViewIds.Id.vp)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ((ViewPager) _$_findCachedViewById(R.id.vp)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override // android.support.v4.view.ViewPager.OnPageChangeListener
             public void onPageScrollStateChanged(int state) {
             }
@@ -47,64 +46,64 @@ public final class GuideActivity extends BaseActivity {
 
             @Override // android.support.v4.view.ViewPager.OnPageChangeListener
             public void onPageSelected(int position) {
-                ImageView imageView = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1);
+                ImageView imageView = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot1);
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "dot1");
                 imageView.setVisibility(View.VISIBLE);
-                ImageView imageView2 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2);
+                ImageView imageView2 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot2);
                 Intrinsics.checkExpressionValueIsNotNull(imageView2, "dot2");
                 imageView2.setVisibility(View.VISIBLE);
-                ImageView imageView3 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3);
+                ImageView imageView3 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot3);
                 Intrinsics.checkExpressionValueIsNotNull(imageView3, "dot3");
                 imageView3.setVisibility(View.VISIBLE);
-                ImageView imageView4 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4);
+                ImageView imageView4 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot4);
                 Intrinsics.checkExpressionValueIsNotNull(imageView4, "dot4");
                 imageView4.setVisibility(View.VISIBLE);
-                ImageView imageView5 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5);
+                ImageView imageView5 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot5);
                 Intrinsics.checkExpressionValueIsNotNull(imageView5, "dot5");
                 imageView5.setVisibility(View.VISIBLE);
                 switch (position) {
                     case 0:
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1)).setImageResource(R.drawable.guide_focus_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot1)).setImageResource(R.drawable.guide_focus_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot2)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot3)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot4)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot5)).setImageResource(R.drawable.gray_dot_8dp);
                         return;
                     case 1:
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2)).setImageResource(R.drawable.guide_focus_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot1)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot2)).setImageResource(R.drawable.guide_focus_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot3)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot4)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot5)).setImageResource(R.drawable.gray_dot_8dp);
                         return;
                     case 2:
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3)).setImageResource(R.drawable.guide_focus_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot1)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot2)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot3)).setImageResource(R.drawable.guide_focus_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot4)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot5)).setImageResource(R.drawable.gray_dot_8dp);
                         return;
                     case 3:
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3)).setImageResource(R.drawable.gray_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4)).setImageResource(R.drawable.guide_focus_dot_8dp);
-                        ((ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot1)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot2)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot3)).setImageResource(R.drawable.gray_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot4)).setImageResource(R.drawable.guide_focus_dot_8dp);
+                        ((ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot5)).setImageResource(R.drawable.gray_dot_8dp);
                         return;
                     case 4: {
-                        ImageView imageView6 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot1);
+                        ImageView imageView6 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot1);
                         Intrinsics.checkExpressionValueIsNotNull(imageView6, "dot1");
                         imageView6.setVisibility(View.GONE);
-                        ImageView imageView7 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot2);
+                        ImageView imageView7 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot2);
                         Intrinsics.checkExpressionValueIsNotNull(imageView7, "dot2");
                         imageView7.setVisibility(View.GONE);
-                        ImageView imageView8 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot3);
+                        ImageView imageView8 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot3);
                         Intrinsics.checkExpressionValueIsNotNull(imageView8, "dot3");
                         imageView8.setVisibility(View.GONE);
-                        ImageView imageView9 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot4);
+                        ImageView imageView9 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot4);
                         Intrinsics.checkExpressionValueIsNotNull(imageView9, "dot4");
                         imageView9.setVisibility(View.GONE);
-                        ImageView imageView10 = (ImageView) GuideActivity.this._$_findCachedViewById(ViewIds.Id.dot5);
+                        ImageView imageView10 = (ImageView) GuideActivity.this._$_findCachedViewById(R.id.dot5);
                         Intrinsics.checkExpressionValueIsNotNull(imageView10, "dot5");
                         imageView10.setVisibility(View.GONE);
                         return;

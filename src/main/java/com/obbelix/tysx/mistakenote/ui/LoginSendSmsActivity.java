@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 import com.obbelix.ailearn.lib.ui.base.BaseActivity;
 import com.obbelix.ailearn.lib.ui.extensions.LoadingDialogKt;
 import com.obbelix.aixue.android.lib.networking.model.BaseResponse;
-import com.obbelix.tysx.mistakenote.ViewIds;
+import com.obbelix.tysx.mistake_note.R;
 import com.obbelix.tysx.mistakenote.net.NetWorkApi;
 import com.obbelix.tysx.mistakenote.util.ResponseUtilsKt;
 import com.obbelix.aixue.android.lib.networking.ApiClient;
@@ -48,28 +48,28 @@ public final class LoginSendSmsActivity extends BaseActivity {
     }
 
     private final void initView() {
-        ((ImageView) _$_findCachedViewById(ViewIds.Id.back_iv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.back_iv)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 LoginSendSmsActivity.this.finish();
             }
         });
-        ((TextView) _$_findCachedViewById(ViewIds.Id.goto_no_pass_login)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.goto_no_pass_login)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 LoginSendSmsActivity.this.setResult(LoginSendSmsActivity.RESULT_CODE_AUTO_LOGIN);
                 LoginSendSmsActivity.this.finish();
             }
         });
-        ((Button) _$_findCachedViewById(ViewIds.Id.login_sms_get_code_btn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.login_sms_get_code_btn)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                EditText editText = (EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et);
+                EditText editText = (EditText) LoginSendSmsActivity.this._$_findCachedViewById(R.id.telphone_et);
                 Intrinsics.checkExpressionValueIsNotNull(editText, "telphone_et");
                 String phone = editText.getEditableText().toString();
                 if (LoginSendSmsActivity.this.isPhoneNumberValid(phone)) {
                     LoadingDialogKt.showLoadingDialog(LoginSendSmsActivity.this, "获取验证码...");
-                    EditText editText2 = (EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et);
+                    EditText editText2 = (EditText) LoginSendSmsActivity.this._$_findCachedViewById(R.id.telphone_et);
                     Intrinsics.checkExpressionValueIsNotNull(editText2, "telphone_et");
                     String phoneNumber = editText2.getEditableText().toString();
                     Observable<BaseResponse> smsCodeRequest = NetWorkApi.NetWorkApiDefaults.getSmsCode(ApiClient.create(NetWorkApi.class), phoneNumber, null, 2, null);
@@ -97,7 +97,7 @@ public final class LoginSendSmsActivity extends BaseActivity {
                 Toast.makeText(LoginSendSmsActivity.this, "输入的手机号不正确，请输入正确的手机号", Toast.LENGTH_SHORT).show();
             }
         });
-        ((EditText) _$_findCachedViewById(ViewIds.Id.telphone_et)).addTextChangedListener(new TextWatcher() {
+        ((EditText) _$_findCachedViewById(R.id.telphone_et)).addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -114,8 +114,8 @@ public final class LoginSendSmsActivity extends BaseActivity {
                 }
                 if (text.length() > 11) {
                     Toast.makeText(LoginSendSmsActivity.this, "手机号最多11位", Toast.LENGTH_SHORT).show();
-                    ((EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et)).setText(text.subSequence(0, 11));
-                    ((EditText) LoginSendSmsActivity.this._$_findCachedViewById(ViewIds.Id.telphone_et)).setSelection(11);
+                    ((EditText) LoginSendSmsActivity.this._$_findCachedViewById(R.id.telphone_et)).setText(text.subSequence(0, 11));
+                    ((EditText) LoginSendSmsActivity.this._$_findCachedViewById(R.id.telphone_et)).setSelection(11);
                 }
             }
         });
