@@ -23,9 +23,9 @@ public final class GuideActivity extends BaseActivity {
         return this.guideResources;
     }
 
-    public final void setGuideResources(int[] iArr) {
-        Intrinsics.checkParameterIsNotNull(iArr, "<set-?>");
-        this.guideResources = iArr;
+    public final void setGuideResources(int[] guideResources) {
+        Intrinsics.checkParameterIsNotNull(guideResources, "<set-?>");
+        this.guideResources = guideResources;
     }
 
     @Override
@@ -116,13 +116,13 @@ public final class GuideActivity extends BaseActivity {
     }
 
     public GuideActivity() {
-        int[] iArr = new int[5];
-        iArr[0] = R.mipmap.guild1;
-        iArr[1] = R.mipmap.guild2;
-        iArr[2] = R.mipmap.guild3;
-        iArr[3] = R.mipmap.guild4;
-        iArr[4] = R.mipmap.guild5;
-        this.guideResources = iArr;
+        int[] resources = new int[5];
+        resources[0] = R.mipmap.guild1;
+        resources[1] = R.mipmap.guild2;
+        resources[2] = R.mipmap.guild3;
+        resources[3] = R.mipmap.guild4;
+        resources[4] = R.mipmap.guild5;
+        this.guideResources = resources;
     }
 
     public final class MyPagerAdapter extends PagerAdapter {
