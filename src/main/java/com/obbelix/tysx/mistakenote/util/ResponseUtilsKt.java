@@ -12,9 +12,9 @@ import com.obbelix.tysx.mistakenote.ui.LoginActivity;
  * 接口相关的辅助功能
  */
 public final class ResponseUtilsKt {
-    public static final boolean isSuccess(BaseResponse receiver) {
-        if (receiver != null) {
-            switch (receiver.getStatus()) {
+    public static final boolean isSuccess(BaseResponse response) {
+        if (response != null) {
+            switch (response.getStatus()) {
                 case 0:
                     return true;
             }
@@ -26,12 +26,12 @@ public final class ResponseUtilsKt {
     /**
      * 对登录失效返回码进行统一处理
      *
-     * @param receiver 接口返回实例
+     * @param response 接口返回实例
      * @return true: 已处理登录失效状态, false: 未处理登录失效状态
      */
-    public static final boolean checkGotoLogin(BaseResponse receiver) {
-        if (receiver != null) {
-            switch (receiver.getStatus()) {
+    public static final boolean checkGotoLogin(BaseResponse response) {
+        if (response != null) {
+            switch (response.getStatus()) {
                 case 10002:
                     Toast.makeText(MistakeNoteApplication.Companion.getInstance(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                     TysxAccountManager.INSTANCE.logOut();
