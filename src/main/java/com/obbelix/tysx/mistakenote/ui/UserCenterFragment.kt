@@ -161,7 +161,7 @@ class UserCenterFragment : BaseFragment() {
             if (TysxAccountManager.isLogined()) {
                 CommObbelixDialog.Builder()
                     .setMessage("确定退出当前账号吗？")
-                    .setLeftButton("确定", DialogInterface.OnClickListener { dialogInterface, i ->
+                    .setLeftButton("确定", DialogInterface.OnClickListener { dialogInterface, _ ->
                         showLoadingDialog(this@UserCenterFragment, "正在登录...")
 
                         // The same lambda serves as success and error handler. Either way it
@@ -227,7 +227,7 @@ class UserCenterFragment : BaseFragment() {
             if ("broadcast_action_login_success" == intent?.action) {
                 setUserInfoView()
 
-            } else if ("broadcast_action_login_out" == (intent?.action ?: null)) {
+            } else if ("broadcast_action_login_out" == intent?.action) {
                 //退出
                 setUserInfoView()
             }
@@ -277,11 +277,11 @@ class UserCenterFragment : BaseFragment() {
             } else {
                 val options = RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.default_head).error(R.mipmap.default_head)
                 // DiskCacheStrategy.ALL keeps both the downloaded and the resized image on disk.
-                val decodeFormat = options.diskCacheStrategy(DiskCacheStrategy.ALL)
+                val cachedOptions = options.diskCacheStrategy(DiskCacheStrategy.ALL)
 
                 Glide.with(activity!!)
                     .load(userInfo.headerImageUrl)
-                    .apply(decodeFormat)
+                    .apply(cachedOptions)
                     .into(iv_head)
             }
             ll_logout.visibility = View.VISIBLE
